@@ -15,7 +15,7 @@ import javax.microedition.midlet.MIDlet;
 
 import unnamed.GameCanvasBase;
 import unnamed.GameController;
-import unnamed.GameController2;
+import unnamed.Game;
 import unnamed.GameSession;
 
 public class CricketMidlet extends MIDlet {
@@ -44,9 +44,9 @@ public class CricketMidlet extends MIDlet {
 			mainCanvas = new GameController(this);
 			String hiscore = getAppProperty("Enable-High-Score");
 			if (hiscore == null || hiscore.equals("") || hiscore.equals("false")) {
-				GameController2.soundOn = false;
+				Game.soundOn = false;
 			} else if (hiscore.equals("true")) {
-				GameController2.soundOn = true;
+				Game.soundOn = true;
 			}
 			String gluLogo = getAppProperty("Glu-Logo-Enabled");
 			if (gluLogo == null) {
@@ -102,18 +102,18 @@ public class CricketMidlet extends MIDlet {
 
 			Display.getDisplay(this).setCurrent(mainCanvas);
 		}
-		GameController.paused = false;
+		Game.paused = false;
 	}
 
 	public void pauseMainApp() {
-		GameController.paused = true;
+		Game.paused = true;
 		((GameCanvasBase) GameController.getCanvas()).resetInput();
 		if (GameController.started) {
-			GameController2.frameTimer.stop();
-			GameController.session.controller.stop();
+			Game.frameTimer.stop();
+			GameSession.controller.stop();
 		}
 		// The first pause only marks the app as paused; a repeated pause, or one at load step 0 after loading, destroys it
-		if (!paused && (!GameController.loaded || GameController.loadStep != 0)) {
+		if (!paused && (!Game.loaded || Game.loadStep != 0)) {
 			paused = true;
 			return;
 		}
@@ -125,28 +125,28 @@ public class CricketMidlet extends MIDlet {
         // runs.
         try{
                 
-        	GameController2.dataStore.close();
+        	Game.dataStore.close();
               
         }catch(Exception e){}
 		((GameCanvasBase) GameController.getCanvas()).resetInput();
-		GameController.paused = true;
-		GameController2.transitioning = false;
-		if (GameController.started && GameController.session.controller != null) {
-			GameController.session.controller.stop();
+		Game.paused = true;
+		Game.transitioning = false;
+		if (GameController.started && GameSession.controller != null) {
+			GameSession.controller.stop();
 		}
 		// The options screen teardown and the save are skipped only when loading has finished at
 		// step 0; the save is also skipped while screenId is 2.
-		if (!GameController.loaded || GameController.loadStep != 0) {
-			GameController2.busy = true;
-			if (GameController.session.optionsScreen != null) {
-				GameSession optionSc = GameController.session.optionsScreen;
+		if (!Game.loaded || Game.loadStep != 0) {
+			Game.screenBusy = true;
+			if (GameController.game.optionsScreen != null) {
+				GameSession optionSc = GameController.game.optionsScreen;
 				optionSc.setActive(false);
 				GameSession.activeScreen = null;
-				optionSc.labels = GameController2.clearStrings(optionSc.labels);
-				GameController.session.optionsScreen = null;
+				optionSc.labels = Game.disposeStrings(optionSc.labels);
+				GameController.game.optionsScreen = null;
 			}
-			if (GameController2.screenId != 2) {
-				GameController.session.saveState();
+			if (Game.screenId != 2) {
+				GameController.game.saveState();
 			}
 		}
 		mainCanvas.setState(3);

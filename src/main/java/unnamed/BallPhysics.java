@@ -1,5 +1,5 @@
 /*
- * Tracks a point driven by a Trail curve. reset puts the position at (40, 57) and zeroes motion,
+ * Tracks a point driven by a Panel curve. reset puts the position at (40, 57) and zeroes motion,
  * update adds the curve's current offset to velocity, and render draws a green background gradient
  * before the curve.
  */
@@ -10,7 +10,7 @@ public final class BallPhysics {
 	public Point velocity;
 	public Point acceleration;
 	public Point trail;
-	Trail pathCurve;
+	Panel pathCurve;
 
 	public BallPhysics()
 	{
@@ -18,7 +18,7 @@ public final class BallPhysics {
 		this.velocity = new Point();
 		this.acceleration = new Point();
 		this.trail = new Point();
-		this.pathCurve = new Trail();
+		this.pathCurve = new Panel();
 		reset();
 	}
 
@@ -59,10 +59,10 @@ public final class BallPhysics {
 		int greenShade = 0;
 		// Example: rows 0 to 4 use (0x99, 0xCC, 0x00) and rows 5 to 9 use (0x98, 0xCB, 0x00); the
 		// loop includes the row at screenHeight itself.
-		for (int y = 0; y <= GameController2.screenHeight; y++)
+		for (int y = 0; y <= Game.screenHeight; y++)
 		{
-			GameController2.fillGraphics.setColor(0x99 - redShade, 0xCC - greenShade, 0x00);
-			GameController2.fillGraphics.drawLine(0, y, GameController2.screenWidth, y);
+			Game.fillGraphics.setColor(0x99 - redShade, 0xCC - greenShade, 0x00);
+			Game.fillGraphics.drawLine(0, y, Game.screenWidth, y);
 			if (++rowsInStep == 5)
 			{
 				redShade++;

@@ -59,9 +59,9 @@ public final class ColoredImage {
         switch (id) {
         case 7170:
             if (CricketMenu.screenId == 9) {
-                tempIdx = GameController2.pendingScreen;
+                tempIdx = Game.playerTeam;
             } else {
-                tempIdx = GameController2.cursorX;
+                tempIdx = Game.opponentTeam;
             }
             break;
         // These ids use the opponent team index when settings flag 2048 is set and the player's
@@ -85,10 +85,10 @@ public final class ColoredImage {
             }
             break;
         case 25602:
-            tempIdx = GameController2.pendingScreen;
+            tempIdx = Game.playerTeam;
             break;
         case 52224:
-            tempIdx = GameController2.cursorX;
+            tempIdx = Game.opponentTeam;
             break;
         }
 
@@ -158,7 +158,7 @@ public final class ColoredImage {
         }
 
         byte[] writeCopy = imageData;
-        GameCanvasBase.writeBoolean(writeCopy);
+        GameCanvasBase.writeCrc(writeCopy);
         image = ImageLoader.createImage(id, imageData);
         if (image != null) {
             this.width = (short)image.getWidth();

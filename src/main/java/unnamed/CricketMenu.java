@@ -25,7 +25,7 @@ public final class CricketMenu
     private int selectedOrder[];
     private int itemOrder[];
     private boolean soundPending;
-    private GameController2 host; 
+    private Game host; 
     private ConnectingText connecting;
         
     public static int moreGamesId;
@@ -62,10 +62,10 @@ public final class CricketMenu
     
     public CricketMenu()
     {   
-        this.host = GameController.controller;
+        this.host = GameController.game;
         this.menu = new Menu();
         
-        GameController2.startSelection = 0;         
+        Game.startSelection = 0;         
         this.leftSprite = new Panel();
         this.rightSprite = new Panel();  
         this.rowImage = new ColoredImage();
@@ -74,15 +74,15 @@ public final class CricketMenu
         this.banner = new ColoredImage();
         
         this.labels = new String[45];
-        GameController2.loadStrings(18432, this.labels);  
+        Game.loadStrings(18432, this.labels);  
             
         this.itemOrder = null;
         this.selectedOrder = null;
         this.soundPending = false;
         
-        if(GameController2.startScreen != 19 )
+        if(Game.startScreen != 19 )
         {
-            GameController2.startScreen = 0;
+            Game.startScreen = 0;
             CricketMenu.screenId = 0;
         }
         else
@@ -91,12 +91,12 @@ public final class CricketMenu
         this.previousScreenId = -1; // no previous screen
         
         // pick the label ids matching the "more games" entry text     
-        if(CricketMidlet.moreGamesLabel.equals("MORE ACME GAMES") || CricketMidlet.moreGamesLabel.equals("More Acme Games"))
+        if(CricketMidlet.moreGamesString.equals("MORE ACME GAMES") || CricketMidlet.moreGamesString.equals("More Acme Games"))
         {
             moreGamesId = 102;
             backId = 97;
         }        
-        else if(CricketMidlet.moreGamesLabel.equals("MORE GAMES") || CricketMidlet.moreGamesLabel.equals("More Games"))
+        else if(CricketMidlet.moreGamesString.equals("MORE GAMES") || CricketMidlet.moreGamesString.equals("More Games"))
         {
             moreGamesId = 103;
             backId = 98;
@@ -113,7 +113,7 @@ public final class CricketMenu
 
     public final void release()
     {
-        this.labels = GameController2.freeStrings(this.labels);   
+        this.labels = Game.disposeStrings(this.labels);   
         this.cleanup(false);
         
         this.menu = null;
@@ -129,31 +129,31 @@ public final class CricketMenu
     
     private void sendMessage(byte[] text, boolean hasIcon, int length)
     {
-        GameController2.host.textFont.getStyle(GameController2.textStyle);
-        GameController2.textStyle.font = Menu.fontStyle;
-        GameController2.textStyle.color = this.menu.textColor;
-        GameController2.textStyle.shadowColor = this.menu.shadowColor;
-        GameController2.textStyle.bounds.width = 0xA9;
-        GameController2.host.textFont.setStyle(GameController2.textStyle);
-        GameController2.host.getLayout(GameController2.textLayout);
+        Game.layer.textFont.copyStyleTo(Game.textStyle);
+        Game.textStyle.fontIndex = Menu.fontStyle;
+        Game.textStyle.color = this.menu.textColor;
+        Game.textStyle.shadowColor = this.menu.shadowColor;
+        Game.textStyle.area.width = 0xA9;
+        Game.layer.textFont.applyStyle(Game.textStyle);
+        Game.layer.readStyle(Game.widgetStyle);
         
-        GameController2.textLayout.width = length;
+        Game.widgetStyle.width = length;
         if(hasIcon)
         {
-            GameController2.textLayout.margin = 0x06;
-            GameController2.textLayout.fillColor = this.menu.highlightColor;
-            GameController2.textLayout.borderColor = 0;
+            Game.widgetStyle.margin = 0x06;
+            Game.widgetStyle.fillColor = this.menu.highlightColor;
+            Game.widgetStyle.borderColor = 0;
         }
         else
         {
-            GameController2.textLayout.fillColor = 0;
-            GameController2.textLayout.borderColor = 0;
-            GameController2.textLayout.margin = 0;
+            Game.widgetStyle.fillColor = 0;
+            Game.widgetStyle.borderColor = 0;
+            Game.widgetStyle.margin = 0;
         }
-        GameController2.textLayout.scrollable = false;
-        GameController2.textLayout.centered = false;
-        GameController2.host.setLayout(GameController2.textLayout);
-        GameController2.host.setText(text);
+        Game.widgetStyle.scrollable = false;
+        Game.widgetStyle.centered = false;
+        Game.layer.writeStyle(Game.widgetStyle);
+        Game.layer.setText(text);
     }
     
     /**
@@ -171,8 +171,8 @@ public final class CricketMenu
         previousScreenId = CricketMenu.screenId;
         CricketMenu.screenId = screenId;
         
-        GameController2.resetFont(GameController2.font);
-        GameController2.resetTextBox(GameController2.host);
+        Game.resetFont(Game.textRenderer);
+        Game.applyDefaultLayerStyle(Game.layer);
         
         this.menu.setCapacity(Menu.defaultCapacity);        
         this.menu.setLayout(0);        
@@ -185,7 +185,7 @@ public final class CricketMenu
         this.menu.setVisibleCount(8);
         
         if(screenId != 0) 
-            this.host.sound.stop();
+            this.host.soundSettings.stop();
             
         ConnectingText.screen = screenId;
                        
@@ -194,12 +194,12 @@ public final class CricketMenu
             // main screen
             case 0:
             {
-                if(!GameController2.extendedMenu)
+                if(!Game.soundOn)
                 {
                     int[] values;
                     int[] hints;
                     
-                    if(!CricketMidlet.moreGamesEnabled)
+                    if(!CricketMidlet.upsellActive)
                     {
                         values = new int[]{75, 76, 12, 13, 77, 78};
                         hints = new int[]{6 ,6, 5, 2, 3, 4};
@@ -212,21 +212,21 @@ public final class CricketMenu
                     
                     int count = values.length;                
                     this.menu.setVisibleCount(count);
-                    GameController2.gameMode = -1;
+                    Game.gameMode = -1;
                     
                     this.menu.setup(screenId, values, hints, 88, -1, count, -1, -1, 1, -1);
                     this.menu.setItems(screenId, values, count);
                     this.menu.setItemHeight(this.menu.getBodyRect().height);
                     
                     if(SoundSettings.enabled)
-                        this.host.sound.play((byte) 0x2);
+                        this.host.soundSettings.play((byte) 0x2);
                 }
                 else
                 {
                     int[] values;
                     int[] hints;
                     
-                    if(!CricketMidlet.moreGamesEnabled)
+                    if(!CricketMidlet.upsellActive)
                     {
                         values = new int[]{75, 76, 12, 108, 13, 77, 78};
                         hints = new int[]{6 ,6, 5, 18, 2, 3, 4};
@@ -239,14 +239,14 @@ public final class CricketMenu
                     
                     int count = values.length;
                     this.menu.setVisibleCount(count);
-                    GameController2.gameMode = -1;
+                    Game.gameMode = -1;
                     
                     this.menu.setup(screenId, values, hints, 88, -1, count, -1, -1, 1, -1);
                     this.menu.setItems(screenId, values, count);
                     this.menu.setItemHeight(this.menu.getBodyRect().height);
                     
                     if(SoundSettings.enabled)
-                        this.host.sound.play((byte) 0x2);
+                        this.host.soundSettings.play((byte) 0x2);
                 }
                 break;                
             }                     
@@ -254,18 +254,18 @@ public final class CricketMenu
             {
                 byte[] name; 
                 
-                if(!GameController2.extendedMenu)
+                if(!Game.soundOn)
                 {
-                    name = GameController2.texts[33].getBytes();
+                    name = Game.strings[33].getBytes();
                 }
                 else
                 {
-                    name = GameController2.texts[32].getBytes();
+                    name = Game.strings[32].getBytes();
                 }
                 
                 sendMessage(name, true, 0x88);
                 
-                GameController2.host.setText(name);
+                Game.layer.setText(name);
                 this.menu.setup(screenId, null, null, 58, -2,  0, -1, 0, -1, 6);
                 break;
             }
@@ -278,29 +278,29 @@ public final class CricketMenu
                 .append(this.labels[41]).toString().getBytes();
             
                 sendMessage(name, true, 0x88);
-                GameController2.host.setText(name);        
+                Game.layer.setText(name);        
                 this.menu.setup(screenId, null, null, 90, -2,  0, -1, 0, -1, 6);
                 break;                
             }               
             case 4:
             {
-                byte[] name = GameController2.texts[22].getBytes();
+                byte[] name = Game.strings[22].getBytes();
 
                 sendMessage(name, false, 0xA2);
                 this.menu.setup(screenId, null, null, 91, -2,  0, -1, 0, 3, 4);
-                this.host.sound.stop();
+                this.host.soundSettings.stop();
                 break;
             }
             // settings
             case 5:
             {
-                this.host.sound.stop();
+                this.host.soundSettings.stop();
                 if(this.soundPending)
                 {
-                    this.host.sound.play((byte) 0x1);
+                    this.host.soundSettings.play((byte) 0x1);
                     this.soundPending = false;
                 }
-                int values[] = new int[]{GameController2.soundOption, GameController2.hintsOption};                
+                int values[] = new int[]{Game.soundChoice, Game.hintsOption};                
                 int count = values.length;
                 
                 this.menu.setup(screenId, values, null, 57, -1, count, 5, 0,1, 6);
@@ -312,11 +312,11 @@ public final class CricketMenu
                 if(!DataStore.isAvailable())
                 {
                     this.host.restorePurchase = false;
-                    if(GameController2.gameMode == 0)
+                    if(Game.gameMode == 0)
                         this.setScreen(9, true);
-                    else if(GameController2.gameMode == 1)
+                    else if(Game.gameMode == 1)
                     {
-                        GameController2.matchState.setStage(0);
+                        Game.titleScreen.setType(0);
                         this.setScreen(7, true);
                     }
                 }
@@ -332,13 +332,13 @@ public final class CricketMenu
                     int nextid = -1;
                     int titleId = -1;
                     this.host.restorePurchase = false;
-                    if(GameController2.gameMode == 0)
+                    if(Game.gameMode == 0)
                     {
                         nextid = 9;
                         titleId = 89;        
                     }
                     
-                    else if(GameController2.gameMode == 1)
+                    else if(Game.gameMode == 1)
                     {
                         nextid = 7;
                         titleId = 93;
@@ -354,7 +354,7 @@ public final class CricketMenu
                 byte[] name = this.labels[43].getBytes();
                 
                 sendMessage(name, true, 0x88);
-                GameController2.host.setText(name);   
+                Game.layer.setText(name);   
                 
                 if(!this.host.restorePurchase)
                 {
@@ -374,7 +374,7 @@ public final class CricketMenu
             {                
                 int title;                
                 
-                if(GameController2.gameMode == 0)
+                if(Game.gameMode == 0)
                     title = 89;
                 else
                     title = 93;
@@ -388,7 +388,7 @@ public final class CricketMenu
             case 8:
             {
                 for(int i = 13; i >= 0; i--)
-                    GameController2.teamOrder[i] = i;
+                    Game.teamOrder[i] = i;
                 
                 this.menu.setCapacity(10);
                 
@@ -399,11 +399,11 @@ public final class CricketMenu
             case 17:
             {
                 GameController.loading = true;
-                GameController.nextState = 0x3;
+                GameController.loadingScreen = 0x3;
                 
-                GameController2.loadStep = -1;
-                this.host.sound.stop();
-                GameController2.clock.reset();                
+                Game.loadStep = -1;
+                this.host.soundSettings.stop();
+                Game.frameTimer.reset();                
                 break;
             }
             case 19:
@@ -419,7 +419,7 @@ public final class CricketMenu
                 
                 sendMessage(name, false, 0xA2);
                 this.menu.setup(screenId, null, null, backId, -2,  0, 0, 0, 3, 4);
-                this.host.sound.stop();
+                this.host.soundSettings.stop();
                 break;
             }
             // player team selection
@@ -427,7 +427,7 @@ public final class CricketMenu
             {
                 if(!this.host.restorePurchase)
                 {
-                    for(int i = 13; i >= 0; i--) GameController2.teamOrder[i] = i;
+                    for(int i = 13; i >= 0; i--) Game.teamOrder[i] = i;
 
                     int values[] = new int[]{35, 36, 37, 38, 39, 40, 41, 42, 43, 44, 45, 46};
                     int count = values.length;
@@ -437,12 +437,12 @@ public final class CricketMenu
                     
                     if (!DataStore.isAvailable())
                     {
-                        if (GameController2.gameMode == 0)
+                        if (Game.gameMode == 0)
                         {
                             nextid = 12;
                             titleId = 0;
                         }
-                        else if (GameController2.gameMode == 1)
+                        else if (Game.gameMode == 1)
                         {
                             nextid = 8;
                             titleId = 7;
@@ -451,12 +451,12 @@ public final class CricketMenu
                     }
                     else
                     {
-                        if (GameController2.gameMode == 0)
+                        if (Game.gameMode == 0)
                         {
                             nextid = 12;
                             titleId = 6;
                         }
-                        else if (GameController2.gameMode == 1)
+                        else if (Game.gameMode == 1)
                         {
                             nextid = 8;
                             titleId = 7;
@@ -468,7 +468,7 @@ public final class CricketMenu
                     Rect selectRect = this.leftSprite.getBounds();
                     Rect menuRect = new Rect();
                     menuRect.x = 0;
-                    menuRect.width = GameController2.screenWidth;
+                    menuRect.width = Game.screenWidth;
                     menuRect.y = this.menu.footer.y;
                     menuRect.height = (selectRect.height << 1) + (selectRect.height >> 3);
 
@@ -477,12 +477,12 @@ public final class CricketMenu
                     
                     this.menu.setItems(screenId, values, count);
                     this.loadItemOrder();
-                    GameController2.playerTeam = this.menu.items[ this.menu.screens[CricketMenu.screenId].selected].id - 35;
+                    Game.playerTeam = this.menu.items[ this.menu.screens[CricketMenu.screenId].selected].id - 35;
                     
                     // place the two team sprites around the header line
                     if(resetSelection)
                     {
-                        int fontHeight = TextRenderer.getFontHeight((byte) 0x0);
+                        int fontHeight = TextRenderer.getGlyphHeight((byte) 0x0);
                         int startX = selectRect.width >> 1;
                         int startY = this.menu.header.y - (fontHeight >> 1);
                         int alignment = 0x08;
@@ -492,8 +492,8 @@ public final class CricketMenu
                         this.rightSprite.setPosition(0, startX, startY + 2, (byte) alignment);
                     }
                     
-                    GameController2.setResourceIndex(GameController2.playerTeam);
-                    GameController2.setResourceGroup(6);
+                    Game.setResourceIndex(Game.playerTeam);
+                    Game.setResourceGroup(6);
                     this.leftSprite.load(7170);
                     this.leftSprite.setActive(true);                
                     this.rightSprite.setActive(false);
@@ -507,16 +507,16 @@ public final class CricketMenu
             // opponent team selection
             case 12:
             {
-                for(int i = 13; i >= 0; i--) GameController2.teamOrder[i] = i;
+                for(int i = 13; i >= 0; i--) Game.teamOrder[i] = i;
                 
                 int values[] = new int[]{35, 36, 37, 38, 39, 40, 41, 42, 43, 44, 45, 46};
-                values[GameController2.playerTeam] = -1;
+                values[Game.playerTeam] = -1;
                 int count = values.length;
                 
                 int nextid = -1;
                 int titleId = -1;
                 
-                if(GameController2.gameMode == 0)
+                if(Game.gameMode == 0)
                 {
                     nextid = 16;
                     titleId = 9;
@@ -527,7 +527,7 @@ public final class CricketMenu
                 Rect selectRect = this.leftSprite.getBounds();
                 Rect menuRect = new Rect();
                 menuRect.x = 0;
-                menuRect.width = GameController2.screenWidth;
+                menuRect.width = Game.screenWidth;
                 menuRect.y = this.menu.footer.y;
                 menuRect.height = (selectRect.height << 1) + (selectRect.height >> 3);
                 
@@ -536,10 +536,10 @@ public final class CricketMenu
                 
                 this.menu.setItems(screenId, values, count);    
                 this.loadItemOrder();
-                GameController2.opponentTeam = this.menu.items[ this.menu.screens[CricketMenu.screenId].selected].id - 35;
+                Game.opponentTeam = this.menu.items[ this.menu.screens[CricketMenu.screenId].selected].id - 35;
                                        
-                GameController2.setResourceIndex(GameController2.opponentTeam);
-                GameController2.setResourceGroup(6);
+                Game.setResourceIndex(Game.opponentTeam);
+                Game.setResourceGroup(6);
                 this.rightSprite.load(7170);
                 this.leftSprite.setActive(false);
                 this.rightSprite.setActive(true);
@@ -548,7 +548,7 @@ public final class CricketMenu
             // overs selection
             case 16:
             {    
-                if(GameController2.gameMode == 0)
+                if(Game.gameMode == 0)
                 {
                     int[] values = new int[]{81, 82, 83, 84};
                     int count = values.length;
@@ -556,7 +556,7 @@ public final class CricketMenu
                     this.menu.setup(screenId, values, null, 59, -1, count, 17, 12, 2, 6);
                     this.menu.setItems(screenId, values, count);
                 }
-                else if(GameController2.gameMode == 1)
+                else if(Game.gameMode == 1)
                 {
                     int[] values = new int[]{81, 82, 83, 84};
                     int count = values.length;
@@ -573,8 +573,8 @@ public final class CricketMenu
             }
         }        
         
-        GameController2.hintBox.setArea(GameController2.screenHeight - this.menu.getHintHeight(), GameController2.screenWidth, GameController2.getSoftKeyHeight());    
-        GameController2.hintBox.layout();
+        Game.viewState.setArea(Game.screenHeight - this.menu.getHintHeight(), Game.screenWidth, Game.getSoftKeyHeight());    
+        Game.viewState.layout();
        
         this.showScreenHint(CricketMenu.screenId);
     }
@@ -679,12 +679,12 @@ public final class CricketMenu
         }
         if(!tutorialDone)
         {
-            GameController2.hintBox.clear();
+            Game.viewState.clear();
             if(stringId != -1)
             {
-                GameController2.hintBox.setArea(GameController2.screenHeight - this.menu.getHintHeight(), GameController2.screenWidth, GameController2.getSoftKeyHeight());
-                GameController2.hintBox.mode = 1;
-                GameController2.hintBox.show(GameController2.hintTexts[stringId]);
+                Game.viewState.setArea(Game.screenHeight - this.menu.getHintHeight(), Game.screenWidth, Game.getSoftKeyHeight());
+                Game.viewState.mode = 1;
+                Game.viewState.show(Game.moreStrings[stringId]);
             }            
         } 
     }
@@ -703,8 +703,8 @@ public final class CricketMenu
                 boolean trigger = false;
                 if(CricketMenu.screenId != 18 && CricketMenu.screenId != 19)
                     this.menu.moveUp(CricketMenu.screenId);
-                else if(this.host.scrollLine > 0)
-                    this.host.scrollLine--;
+                else if(this.host.firstVisible > 0)
+                    this.host.firstVisible--;
                 
                 switch(CricketMenu.screenId)
                 {
@@ -735,9 +735,9 @@ public final class CricketMenu
                         // skip the removed entry
                         if(this.menu.items[ this.menu.screens[CricketMenu.screenId].selected].id == -1)
                             this.menu.moveLeft(CricketMenu.screenId);
-                        GameController2.playerTeam = this.menu.items[ this.menu.screens[CricketMenu.screenId].selected].id - 35;
-                        GameController2.setResourceIndex(GameController2.playerTeam);
-                        GameController2.setResourceGroup(6);
+                        Game.playerTeam = this.menu.items[ this.menu.screens[CricketMenu.screenId].selected].id - 35;
+                        Game.setResourceIndex(Game.playerTeam);
+                        Game.setResourceGroup(6);
                         this.leftSprite.load(7170);
                         return;
                     }
@@ -745,9 +745,9 @@ public final class CricketMenu
                     {
                         if(this.menu.items[ this.menu.screens[CricketMenu.screenId].selected].id == -1)
                             this.menu.moveLeft(CricketMenu.screenId);
-                        GameController2.opponentTeam = this.menu.items[ this.menu.screens[CricketMenu.screenId].selected].id - 35;
-                        GameController2.setResourceIndex(GameController2.opponentTeam);
-                        GameController2.setResourceGroup(6);
+                        Game.opponentTeam = this.menu.items[ this.menu.screens[CricketMenu.screenId].selected].id - 35;
+                        Game.setResourceIndex(Game.opponentTeam);
+                        Game.setResourceGroup(6);
                         this.rightSprite.load(7170);
                         return;
                     }
@@ -767,9 +767,9 @@ public final class CricketMenu
                         // skip the removed entry
                         if(this.menu.items[ this.menu.screens[CricketMenu.screenId].selected].id == -1)
                             this.menu.moveRight(CricketMenu.screenId);
-                        GameController2.playerTeam = this.menu.items[ this.menu.screens[CricketMenu.screenId].selected].id - 35;
-                        GameController2.setResourceIndex(GameController2.playerTeam);
-                        GameController2.setResourceGroup(6);
+                        Game.playerTeam = this.menu.items[ this.menu.screens[CricketMenu.screenId].selected].id - 35;
+                        Game.setResourceIndex(Game.playerTeam);
+                        Game.setResourceGroup(6);
                         this.leftSprite.load(7170);
                         return;
                     }
@@ -777,9 +777,9 @@ public final class CricketMenu
                     {
                         if(this.menu.items[ this.menu.screens[CricketMenu.screenId].selected].id == -1)
                             this.menu.moveRight(CricketMenu.screenId);
-                        GameController2.opponentTeam = this.menu.items[ this.menu.screens[CricketMenu.screenId].selected].id - 35;
-                        GameController2.setResourceIndex(GameController2.opponentTeam);
-                        GameController2.setResourceGroup(6);
+                        Game.opponentTeam = this.menu.items[ this.menu.screens[CricketMenu.screenId].selected].id - 35;
+                        Game.setResourceIndex(Game.opponentTeam);
+                        Game.setResourceGroup(6);
                         this.rightSprite.load(7170);
                         break;
                     }
@@ -795,8 +795,8 @@ public final class CricketMenu
                 boolean trigger = false;
                 if(CricketMenu.screenId != 18 && CricketMenu.screenId != 19)
                     this.menu.moveDown(CricketMenu.screenId);
-                else if(this.host.scrollLine < (PurchaseText.lineCount - this.host.visibleLines))
-                    this.host.scrollLine++;
+                else if(this.host.firstVisible < (LeaderboardClient.rowCount - this.host.visibleRows))
+                    this.host.firstVisible++;
                 
                 switch(CricketMenu.screenId)
                 {
@@ -828,7 +828,7 @@ public final class CricketMenu
                         {
                             case 79:
                                 this.host.restorePurchase = false;
-                                switch(GameController2.gameMode)
+                                switch(Game.gameMode)
                                 {
                                     case 0:
                                         this.setScreen(13, true);
@@ -842,7 +842,7 @@ public final class CricketMenu
                                 
                             case 80:
                                 this.host.restorePurchase = true;
-                                switch(GameController2.gameMode)
+                                switch(Game.gameMode)
                                 {
                                     case 0:
                                         this.setScreen(17, true);
@@ -875,15 +875,15 @@ public final class CricketMenu
                         switch(this.menu.items[ this.menu.screens[CricketMenu.screenId].selected].id)
                         {
                             case 75:
-                                GameController2.gameMode = 0;
+                                Game.gameMode = 0;
                                 break;
                             
                             case 76:
-                                GameController2.gameMode = 1;
+                                Game.gameMode = 1;
                                 break;
                             
                             default:
-                                GameController2.gameMode = -1;
+                                Game.gameMode = -1;
                         }
                         break;
                     }
@@ -893,30 +893,30 @@ public final class CricketMenu
                         {
                             case 14:
                             {
-                                GameController2.soundOption = 0xF;
+                                Game.soundChoice = 0xF;
                                 SoundSettings.enabled = false;
-                                this.host.sound.stop();
+                                this.host.soundSettings.stop();
                                 this.soundPending = false;                            
                                 break;
                             }
                             case 15:
                             {
-                                GameController2.soundOption = 0xE;
+                                Game.soundChoice = 0xE;
                                 SoundSettings.enabled = true;
                                 this.soundPending = true;                            
-                                this.host.sound.play((byte) 0x1);
+                                this.host.soundSettings.play((byte) 0x1);
                                 break;
                             }
                             case 16:
                             {
-                                GameController2.hintsOption = 0x11;
-                                GameController2.options.save();
+                                Game.hintsOption = 0x11;
+                                Game.dataStore.save();
                                 break;
                             }
                             case 17:
                             {
-                                GameController2.hintsOption = 0x10;
-                                GameController2.options.save();
+                                Game.hintsOption = 0x10;
+                                Game.dataStore.save();
                                 break;
                             }
                         }
@@ -936,7 +936,7 @@ public final class CricketMenu
                         if(key != 21 && key != 8)
                         {
                             customNext = true;
-                            switch(GameController2.gameMode)
+                            switch(Game.gameMode)
                             {
                                 case 0:
                                     DataStore.firstPackLocked = false;
@@ -947,7 +947,7 @@ public final class CricketMenu
                             }
                             GameSession.save();
 
-                            switch(GameController2.gameMode)
+                            switch(Game.gameMode)
                             {
                                 case 0:
                                     this.setScreen(9, true);
@@ -963,40 +963,40 @@ public final class CricketMenu
                     }
                     case 16:
                     {
-                        GameController2.overs = -1;
+                        Game.overs = -1;
                         switch(this.menu.items[ this.menu.screens[CricketMenu.screenId].selected].id)
                         {
                             case 82:
                             {
-                                GameController2.overs = 10;
+                                Game.overs = 10;
                                 break;
                             }
                             case 83:
                             {
-                                GameController2.overs = 15;
+                                Game.overs = 15;
                                 break;
                             }
                             case 84:
                             {
-                                GameController2.overs = 20;
+                                Game.overs = 20;
                                 break;
                             }
                             default:
                             {
-                                GameController2.overs = 5;
+                                Game.overs = 5;
                                 break;
                             }
                         }
                         // cheat: single over
                         if((cheatFlags & 2) == 2)
-                            GameController2.overs = 1;
+                            Game.overs = 1;
                         
                         // register player team
-                        GameController2.matchSetup.setTeam(0, GameController2.playerTeam);
+                        Game.infoScreen.setTeam(0, Game.playerTeam);
                         
                         // register opponent team
-                        if(GameController2.gameMode == 0)
-                            GameController2.matchSetup.setTeam(1, GameController2.opponentTeam);
+                        if(Game.gameMode == 0)
+                            Game.infoScreen.setTeam(1, Game.opponentTeam);
                         break;
                     }
                 }
@@ -1081,8 +1081,8 @@ public final class CricketMenu
     
     public final void paint()
     {
-        GameController2.clock.update();
-        long realTick = GameController2.clock.now;
+        Game.frameTimer.tick();
+        long realTick = Game.frameTimer.now;
                         
         // render menu screen
         if(!GameController.loading)
@@ -1095,13 +1095,13 @@ public final class CricketMenu
                 this.menu.paintFrame(CricketMenu.screenId);
                 if(!this.connecting.finished)
                 {
-                    Graphics graphics = GameController2.graphics;
+                    Graphics graphics = Game.fillGraphics;
                     int top = this.menu.header.y;
                     try
                     {
-                        GameController2.graphics.setColor(-4049407);
-                        GameController2.graphics.fillRect(0, top, GameController2.screenWidth,
-                            GameController2.screenHeight - GameController2.getSoftKeyHeight() - top);
+                        Game.fillGraphics.setColor(-4049407);
+                        Game.fillGraphics.fillRect(0, top, Game.screenWidth,
+                            Game.screenHeight - Game.getSoftKeyHeight() - top);
                         
                         // animated dots
                         if(this.connecting.frame > 4)
@@ -1109,18 +1109,18 @@ public final class CricketMenu
                             this.connecting.frame = 0;
                             this.connecting.dots = ".";
                         }
-                        GameController2.font.drawText(graphics, (GameController2.screenWidth >> 1) 
-                            - (GameController2.font.getTextWidth("Connecting....".getBytes(), Menu.fontStyle) >> 1), 
-                            top + (GameController2.screenHeight - top - GameController2.getSoftKeyHeight() 
-                            - GameController2.font.getHeight() >> 1), 
+                        Game.textRenderer.drawTextAt(graphics, (Game.screenWidth >> 1) 
+                            - (Game.textRenderer.measureLine("Connecting....".getBytes(), Menu.fontStyle) >> 1), 
+                            top + (Game.screenHeight - top - Game.getSoftKeyHeight() 
+                            - Game.textRenderer.getLineHeight() >> 1), 
                             "Connecting".concat(this.connecting.dots).getBytes(), 9);
                         this.connecting.frame++;
                         this.connecting.dots = this.connecting.dots.concat(".");
                         
                         if(ConnectingText.screen == 18)
-                            GameController2.drawSoftKeys(-1, 6);
+                            Game.drawSoftKeys(-1, 6);
                         else
-                            GameController2.drawSoftKeys(-1, 5);
+                            Game.drawSoftKeys(-1, 5);
                     }
                     catch(Exception e)
                     {
@@ -1129,7 +1129,7 @@ public final class CricketMenu
                 }
                 else
                 {
-                    this.host.paintText(GameController2.graphics,
+                    this.host.paintTable(Game.fillGraphics,
                         this.menu.header.y, this.menu.softKeys.y);
                 }                        
             }
@@ -1140,10 +1140,10 @@ public final class CricketMenu
             if(this.banner != null)
             {
                 y = this.banner.height >> 3;
-                x = (GameController2.screenWidth >> 1) - (this.banner.width >> 1);
+                x = (Game.screenWidth >> 1) - (this.banner.width >> 1);
                 if(CricketMenu.screenId != 8)
                 {
-                    ImageDrawer.drawRegion(this.banner, x, y, 0x0, 0x0,
+                    CanvasRenderer.drawImageRegion(this.banner, x, y, 0x0, 0x0,
                     this.banner.width, this.banner.height, 0);
                 }
             }            
@@ -1159,16 +1159,16 @@ public final class CricketMenu
         // team list in four groups
         else if(CricketMenu.screenId == 8)
         {                  
-            TextRenderer ftds = GameController2.font;
+            TextRenderer ftds = Game.textRenderer;
             
             Rect menuRect = this.menu.getBodyRect();
             Rect headerRect = this.menu.getHeaderRect();
             
-            int headerFontHeight = TextRenderer.getFontHeight(Menu.fontStyle);
+            int headerFontHeight = TextRenderer.getGlyphHeight(Menu.fontStyle);
             int ry = (menuRect.height >> 1) + (-(((headerFontHeight + 6) << 3) - 6) >> 1) + menuRect.y;
             
-            int wst = GameController2.flagsImage.width / 12;
-            short hst = GameController2.flagsImage.height;  
+            int wst = Game.sharedImage.width / 12;
+            short hst = Game.sharedImage.height;  
             int rx1 = menuRect.x + 10;
             int rx = menuRect.x + 20 + wst;
             
@@ -1177,49 +1177,49 @@ public final class CricketMenu
                         
             for(int j = 0; j < 2; j++)
             {                
-                GameController2.setFont(GameController2.font, Menu.fontStyle, -1);
-                groupRect.set(0, ry, GameController2.screenWidth, headerFontHeight);
-                GameController2.painter.drawRect(groupRect, -16777216, true);
-                ftds.drawText(GameController2.graphics, rx, ry, GameController2.texts[j+51].getBytes(), 0x8);
+                Game.setFontAndColor(Game.textRenderer, Menu.fontStyle, -1);
+                groupRect.set(0, ry, Game.screenWidth, headerFontHeight);
+                Game.canvasRenderer.drawBorder(groupRect, -16777216, true);
+                ftds.drawTextAt(Game.fillGraphics, rx, ry, Game.strings[j+51].getBytes(), 0x8);
                 ry += headerFontHeight + 6;
-                GameController2.setFont(GameController2.font, Menu.fontStyle, -1);
+                Game.setFontAndColor(Game.textRenderer, Menu.fontStyle, -1);
                 for(int i = j*3; i < j*3 + 3; i++)
                 {
-                    itemRect.set(headerRect.x, ry, GameController2.screenWidth, headerFontHeight);
-                    GameController2.painter.drawRect(itemRect, this.menu.highlightColor, true);
+                    itemRect.set(headerRect.x, ry, Game.screenWidth, headerFontHeight);
+                    Game.canvasRenderer.drawBorder(itemRect, this.menu.highlightColor, true);
                                            
                     // mark the player's team
-                    if(i == GameController2.playerTeam) 
-                        ftds.drawText(GameController2.graphics, rx, ry, new StringBuffer().append(GameController2.texts[i+35]).append("*").toString().getBytes(), 0x8);
+                    if(i == Game.playerTeam) 
+                        ftds.drawTextAt(Game.fillGraphics, rx, ry, new StringBuffer().append(Game.strings[i+35]).append("*").toString().getBytes(), 0x8);
                     else 
-                        ftds.drawText(GameController2.graphics, rx, ry, GameController2.texts[i+35].getBytes(), 8);
+                        ftds.drawTextAt(Game.fillGraphics, rx, ry, Game.strings[i+35].getBytes(), 8);
                     
-                    ImageDrawer.drawRegion(GameController2.flagsImage, rx1, ry, 
+                    CanvasRenderer.drawImageRegion(Game.sharedImage, rx1, ry, 
                         i*wst, 0, wst, hst, 0);                    
                     ry += headerFontHeight + 6;
                 }
             }
             
-            int rx3 = (GameController2.screenWidth >> 1) + 10;
-            int rx2 = (GameController2.screenWidth >> 1) + 20 + wst - 2;
+            int rx3 = (Game.screenWidth >> 1) + 10;
+            int rx2 = (Game.screenWidth >> 1) + 20 + wst - 2;
             int ry2 = (menuRect.height >> 1) + (-(((headerFontHeight + 6) << 3) - 6) >> 1) + menuRect.y;
             for(int j = 2; j < 4; j++)
             {                                
-                GameController2.setFont(GameController2.font, Menu.fontStyle, -1);
-                groupRect.set(0, ry2, GameController2.screenWidth, headerFontHeight);
-                ftds.drawText(GameController2.graphics, rx2, ry2, GameController2.texts[j+51].getBytes(), 0x8);                
+                Game.setFontAndColor(Game.textRenderer, Menu.fontStyle, -1);
+                groupRect.set(0, ry2, Game.screenWidth, headerFontHeight);
+                ftds.drawTextAt(Game.fillGraphics, rx2, ry2, Game.strings[j+51].getBytes(), 0x8);                
                 ry2 += headerFontHeight + 6;
-                GameController2.setFont(GameController2.font, Menu.fontStyle, -1);
+                Game.setFontAndColor(Game.textRenderer, Menu.fontStyle, -1);
                 for(int i = j*3; i < j*3 + 3; i++)
                 {
-                    itemRect.set(headerRect.x, ry2, GameController2.screenWidth, headerFontHeight);
+                    itemRect.set(headerRect.x, ry2, Game.screenWidth, headerFontHeight);
                     
-                    if(i == GameController2.playerTeam) 
-                        ftds.drawText(GameController2.graphics, rx2, ry2, new StringBuffer().append(GameController2.texts[i+35]).append("*").toString().getBytes(), 8);
+                    if(i == Game.playerTeam) 
+                        ftds.drawTextAt(Game.fillGraphics, rx2, ry2, new StringBuffer().append(Game.strings[i+35]).append("*").toString().getBytes(), 8);
                     else
-                        ftds.drawText(GameController2.graphics, rx2, ry2, GameController2.texts[i+35].getBytes(), 8);
+                        ftds.drawTextAt(Game.fillGraphics, rx2, ry2, Game.strings[i+35].getBytes(), 8);
 
-                    ImageDrawer.drawRegion(GameController2.flagsImage, rx3, ry2, 
+                    CanvasRenderer.drawImageRegion(Game.sharedImage, rx3, ry2, 
                         i*wst, 0, wst, hst, 0);                    
                     ry2 += headerFontHeight + 6;
                 }
@@ -1228,15 +1228,15 @@ public final class CricketMenu
         else if(CricketMenu.screenId == 17)
         {
             GameController.loading = true;
-            if(GameController2.clock.elapsed >= 2048)
-                this.host.setState(2);
+            if(Game.frameTimer.elapsed >= 2048)
+                this.host.setScreen(2);
         }
     }    
     
     // paint the player and opponent team selection strips
     private void paintMenuTable()
     {
-        int halfFontHeight = TextRenderer.getFontHeight((byte) 0x0) >> 1;
+        int halfFontHeight = TextRenderer.getGlyphHeight((byte) 0x0) >> 1;
         Rect bgRect = new Rect();
         Rect bgRect2 = new Rect();
         Rect bgRect3 = new Rect();
@@ -1244,8 +1244,8 @@ public final class CricketMenu
         Rect barRect = new Rect();
         Rect leftInfoRect = new Rect();
         
-        int strip2i = GameController2.flagsImage.getWidth() / 12;
-        int strip2j = GameController2.flagsImage.getHeight();
+        int strip2i = Game.sharedImage.getWidth() / 12;
+        int strip2j = Game.sharedImage.getHeight();
         int strip1i = this.rightStripImage.getWidth() / 12;
         int strip1j = this.rightStripImage.getHeight();
         
@@ -1263,12 +1263,12 @@ public final class CricketMenu
         bgRect.x = 0;
         bgRect.y = ry;
         bgRect.height = selectHeight << 1;
-        bgRect.width = GameController2.screenWidth;
+        bgRect.width = Game.screenWidth;
 
         // upper strip bg
         bgRect2.x = bgRect.x;
         bgRect2.height = selectHeight;
-        bgRect2.width = GameController2.screenWidth;
+        bgRect2.width = Game.screenWidth;
         bgRect2.y = bgRect.y + ((bgRect.height >> 1) - (bgRect2.height + halfFontHeight));
 
         // sprite bg
@@ -1277,9 +1277,9 @@ public final class CricketMenu
         bgRect3.height = selectHeight;
         bgRect3.width = selectWidth << 1;
 
-        GameController2.painter.drawRect(bgRect, -1, true);
-        GameController2.painter.drawRect(bgRect2, -4049407, true);
-        GameController2.painter.drawRect(bgRect3, -11447983, true);
+        Game.canvasRenderer.drawBorder(bgRect, -1, true);
+        Game.canvasRenderer.drawBorder(bgRect2, -4049407, true);
+        Game.canvasRenderer.drawBorder(bgRect3, -11447983, true);
 
         this.leftSprite.draw(0);        
 
@@ -1287,10 +1287,10 @@ public final class CricketMenu
         int stripsY1 = bgRect2.y;
         int flagX = stripsX1 + divBannerH;
 
-        ImageDrawer.drawRegion(this.leftStripImage, stripsX1, stripsY1, 0, 0,
+        CanvasRenderer.drawImageRegion(this.leftStripImage, stripsX1, stripsY1, 0, 0,
             divBannerH, divBannerV, 0);                    
         int stripsX2 = stripsX1 + strip2i + divBannerH;
-        ImageDrawer.drawRegion(this.leftStripImage, stripsX2, stripsY1, 0, 0,
+        CanvasRenderer.drawImageRegion(this.leftStripImage, stripsX2, stripsY1, 0, 0,
             divBannerH, divBannerV, 2);
 
         int flagY = bgRect2.y + (strip1j >> 2);
@@ -1301,10 +1301,10 @@ public final class CricketMenu
         Rect borderRect = new Rect();
         borderRect.x = stripsX2 + divBannerH;
         borderRect.y = bgRect2.y;
-        borderRect.width = GameController2.screenWidth - borderRect.x;
+        borderRect.width = Game.screenWidth - borderRect.x;
         borderRect.height = divBannerV;
         int strip2headerFilterCenterWidth = divBannerH << 1;
-        GameController2.painter.drawRect(borderRect, -4049407, true);
+        Game.canvasRenderer.drawBorder(borderRect, -4049407, true);
 
         if(CricketMenu.screenId == 9)
         {
@@ -1324,31 +1324,31 @@ public final class CricketMenu
         {                
             if(i > selectedIndex)
             {
-                ImageDrawer.drawRegion(GameController2.flagsImage, stripsX2 - strip2i + divBannerH + 
+                CanvasRenderer.drawImageRegion(Game.sharedImage, stripsX2 - strip2i + divBannerH + 
                     (i - selectedIndex)*strip2i + (i - selectedIndex)*strip2headerFilterCenterWidth, flagY,
                     strip2i*(selectedOrder[i]-35), 0, strip2i, strip2j, 0);
 
-                ImageDrawer.drawRegion(this.rightStripImage, badgeX + divBannerH + 
+                CanvasRenderer.drawImageRegion(this.rightStripImage, badgeX + divBannerH + 
                     (i - selectedIndex)*strip2i + (i - selectedIndex)*strip2headerFilterCenterWidth, badgeY,
                     strip1i*(selectedOrder[i]-35), 0, strip1i, strip1j, 0);
             }
             else if(i < selectedIndex)
             {
-                ImageDrawer.drawRegion(GameController2.flagsImage, stripsX2 - strip2i + divBannerH + 
+                CanvasRenderer.drawImageRegion(Game.sharedImage, stripsX2 - strip2i + divBannerH + 
                     (itemCount - selectedIndex + i)*strip2i + (itemCount - selectedIndex + i)*strip2headerFilterCenterWidth, flagY,
                     strip2i*(selectedOrder[i]-35), 0, strip2i, strip2j, 0);
 
-                ImageDrawer.drawRegion(this.rightStripImage, badgeX + divBannerH + 
+                CanvasRenderer.drawImageRegion(this.rightStripImage, badgeX + divBannerH + 
                     (itemCount - selectedIndex + i)*strip2i + (itemCount - selectedIndex + i)*strip2headerFilterCenterWidth, badgeY,
                     strip1i*(selectedOrder[i]-35), 0, strip1i, strip1j, 0);
             }
             else
             {
-                ImageDrawer.drawRegion(GameController2.flagsImage, flagX 
+                CanvasRenderer.drawImageRegion(Game.sharedImage, flagX 
                     + (i - selectedIndex)*strip2i + (i - selectedIndex)*strip2headerFilterCenterWidth, flagY,
                     strip2i*(selectedOrder[i]-35), 0, strip2i, strip2j, 0);
 
-                ImageDrawer.drawRegion(this.rightStripImage, badgeX + 
+                CanvasRenderer.drawImageRegion(this.rightStripImage, badgeX + 
                     (i - selectedIndex)*strip1i + (i - selectedIndex)*strip2headerFilterCenterWidth, badgeY,
                     strip1i*(selectedOrder[i]-35), 0, strip1i, strip1j, 0);
             }                  
@@ -1358,27 +1358,27 @@ public final class CricketMenu
         int trailingOffset = (strip2headerFilterCenterWidth + strip2i) * 5 - 1;
         borderRect.x = stripsX2 - strip2i + divBannerH + trailingOffset;
         borderRect.y = bgRect2.y;
-        borderRect.width = GameController2.screenWidth - borderRect.x;
+        borderRect.width = Game.screenWidth - borderRect.x;
         borderRect.height = divBannerV;        
 
         leftInfoRect.x = 0;
         leftInfoRect.y = bgRect2.y + divBannerV + (rowHeight << 1) + 16;
-        leftInfoRect.width = GameController2.screenWidth;
+        leftInfoRect.width = Game.screenWidth;
         leftInfoRect.height = 60;
 
-        GameController2.painter.drawRect(borderRect, -4049407, true);
+        Game.canvasRenderer.drawBorder(borderRect, -4049407, true);
 
         // player team bars
         int rowsY = bgRect2.y + divBannerV + (rowHeight >> 1);
-        int logRightAlignX = GameController2.screenWidth >> 1;                        
+        int logRightAlignX = Game.screenWidth >> 1;                        
         
         slotRect.width = this.rowImage.getWidth() + 1;
         slotRect.height = rowHeight - 2;
         slotRect.x = logRightAlignX + this.rowImage.getWidth() + 4;
         
-        int firstBar = spriteFrames[GameController2.playerTeam][0];
-        int secondBar = spriteFrames[GameController2.playerTeam][1];
-        int thirdBar = spriteFrames[GameController2.playerTeam][2];
+        int firstBar = spriteFrames[Game.playerTeam][0];
+        int secondBar = spriteFrames[Game.playerTeam][1];
+        int thirdBar = spriteFrames[Game.playerTeam][2];
 
         firstBar *= 3;
         secondBar *= 3;
@@ -1392,29 +1392,29 @@ public final class CricketMenu
         for(int i = 0; i < 3; i++)
         {             
             int rowHint = rowsY + (i*(rowHeight >> 2) + rowHeight*i);
-            ImageDrawer.drawRegion(this.rowImage, logRightAlignX, rowHint, 0,
+            CanvasRenderer.drawImageRegion(this.rowImage, logRightAlignX, rowHint, 0,
                 rowHeight*i, this.rowImage.getWidth(), rowHeight, 0);
 
             // draw row slot border
             slotRect.y = rowHint + 1;
             barRect.y = slotRect.y + 1;
-            GameController2.painter.drawRect(slotRect, -16777216, false);
+            Game.canvasRenderer.drawBorder(slotRect, -16777216, false);
 
             if(i == 0)
             {                  
-                GameController2.painter.drawRect(barRect, -2251263, true);
+                Game.canvasRenderer.drawBorder(barRect, -2251263, true);
             }
             else if(i == 1)
             {
                 if(secondBar > slotRect.width) secondBar = slotRect.width;
                 barRect.width = secondBar - 2;
-                GameController2.painter.drawRect(barRect, -16711729, true);
+                Game.canvasRenderer.drawBorder(barRect, -16711729, true);
             }
             else if(i == 2)
             {
                 if(thirdBar > slotRect.width) thirdBar = slotRect.width;
                 barRect.width = thirdBar - 2;
-                GameController2.painter.drawRect(barRect, -16747009, true);                        
+                Game.canvasRenderer.drawBorder(barRect, -16747009, true);                        
             }               
         }        
 
@@ -1425,17 +1425,17 @@ public final class CricketMenu
         bgRect3.height = selectHeight;
         bgRect3.width = selectWidth << 1;        
 
-        GameController2.painter.drawRect(bgRect2, -4049407, true);
-        GameController2.painter.drawRect(bgRect3, -11447983, true);
+        Game.canvasRenderer.drawBorder(bgRect2, -4049407, true);
+        Game.canvasRenderer.drawBorder(bgRect3, -11447983, true);
 
         stripsX1 = bgRect3.width + divBannerH;
         stripsY1 = bgRect2.y;
         flagX = stripsX1 + divBannerH;
 
-        ImageDrawer.drawRegion(this.leftStripImage, stripsX1, stripsY1, 0, 0,
+        CanvasRenderer.drawImageRegion(this.leftStripImage, stripsX1, stripsY1, 0, 0,
             divBannerH, divBannerV, 0);                    
         stripsX2 = stripsX1 + strip2i + divBannerH;
-        ImageDrawer.drawRegion(this.leftStripImage, stripsX2, stripsY1, 0, 0,
+        CanvasRenderer.drawImageRegion(this.leftStripImage, stripsX2, stripsY1, 0, 0,
             divBannerH, divBannerV, 2);
 
         flagY = bgRect2.y + (strip1j >> 2);
@@ -1444,9 +1444,9 @@ public final class CricketMenu
         // strip header border
         borderRect.x = stripsX2 + divBannerH;
         borderRect.y = bgRect2.y;
-        borderRect.width = GameController2.screenWidth - borderRect.x;
+        borderRect.width = Game.screenWidth - borderRect.x;
         borderRect.height = divBannerV;
-        GameController2.painter.drawRect(borderRect, -4049407, true);        
+        Game.canvasRenderer.drawBorder(borderRect, -4049407, true);        
 
         int opponentPivot = -1;
 
@@ -1459,38 +1459,38 @@ public final class CricketMenu
         {                
             if(i > opponentPivot)
             {
-                ImageDrawer.drawRegion(GameController2.flagsImage, 
+                CanvasRenderer.drawImageRegion(Game.sharedImage, 
                     stripsX2 - strip2i + divBannerH + (i - opponentPivot)*strip2i 
                     + (i - opponentPivot)*strip2headerFilterCenterWidth, 
                     flagY,
                     strip2i*(this.itemOrder[i]-35), 0, strip2i, strip2j, 0);
 
-                ImageDrawer.drawRegion(this.rightStripImage, badgeX + divBannerH + 
+                CanvasRenderer.drawImageRegion(this.rightStripImage, badgeX + divBannerH + 
                     (i - opponentPivot)*strip2i + (i - opponentPivot)*strip2headerFilterCenterWidth, 
                     badgeY,
                     strip1i*(this.itemOrder[i]-35), 0, strip1i, strip1j, 0);                    
             }
             else if(i < opponentPivot)
             {
-                ImageDrawer.drawRegion(GameController2.flagsImage, 
+                CanvasRenderer.drawImageRegion(Game.sharedImage, 
                     stripsX2 - strip2i + divBannerH + 
                     (this.itemOrder.length - opponentPivot + i)*strip2i 
                     + (this.itemOrder.length - opponentPivot + i)*strip2headerFilterCenterWidth, flagY,
                     strip2i*(this.itemOrder[i]-35), 0, strip2i, strip2j, 0);
 
-                ImageDrawer.drawRegion(this.rightStripImage, badgeX + divBannerH + 
+                CanvasRenderer.drawImageRegion(this.rightStripImage, badgeX + divBannerH + 
                     (this.itemOrder.length - opponentPivot + i)*strip2i + (this.itemOrder.length - opponentPivot + i)*strip2headerFilterCenterWidth, 
                     badgeY,
                     strip1i*(this.itemOrder[i]-35), 0, strip1i, strip1j, 0);                    
             }
             else
             {
-                ImageDrawer.drawRegion(GameController2.flagsImage, flagX
+                CanvasRenderer.drawImageRegion(Game.sharedImage, flagX
                     + (i - opponentPivot)*strip2i + (i - opponentPivot)*strip2headerFilterCenterWidth, 
                     flagY,
                     strip2i*(this.itemOrder[i]-35), 0, strip2i, strip2j, 0); 
 
-                ImageDrawer.drawRegion(this.rightStripImage, badgeX + 
+                CanvasRenderer.drawImageRegion(this.rightStripImage, badgeX + 
                     (i - opponentPivot)*strip1i + (i - opponentPivot)*strip2headerFilterCenterWidth, 
                     badgeY,
                     strip1i*(this.itemOrder[i]-35), 0, strip1i, strip1j, 0); 
@@ -1510,14 +1510,14 @@ public final class CricketMenu
                     selItemRect.y = flagY;
                     selItemRect.width = strip2i;
                     selItemRect.height = strip2j;
-                    GameController2.painter.drawRect(selItemRect, -11447983, true);
+                    Game.canvasRenderer.drawBorder(selItemRect, -11447983, true);
 
                     selItemRect.x = badgeX + divBannerH + 
                         (i - opponentPivot)*strip2i + (i - opponentPivot)*strip2headerFilterCenterWidth;
                     selItemRect.y = badgeY;
                     selItemRect.width = strip1i;
                     selItemRect.height = strip1j;
-                    GameController2.painter.drawRect(selItemRect, -11447983, true);
+                    Game.canvasRenderer.drawBorder(selItemRect, -11447983, true);
                 }
                 else if(i < opponentPivot)
                 {
@@ -1527,7 +1527,7 @@ public final class CricketMenu
                     selItemRect.y = flagY;
                     selItemRect.width = strip2i;
                     selItemRect.height = strip2j;
-                    GameController2.painter.drawRect(selItemRect, -11447983, true);
+                    Game.canvasRenderer.drawBorder(selItemRect, -11447983, true);
 
                     selItemRect.x = badgeX + divBannerH + 
                         (this.itemOrder.length - opponentPivot + i)*strip2i + 
@@ -1535,7 +1535,7 @@ public final class CricketMenu
                     selItemRect.y = badgeY;
                     selItemRect.width = strip1i;
                     selItemRect.height = strip1j;
-                    GameController2.painter.drawRect(selItemRect, -11447983, true);                        
+                    Game.canvasRenderer.drawBorder(selItemRect, -11447983, true);                        
                 }
                 else
                 {
@@ -1544,17 +1544,17 @@ public final class CricketMenu
                     selItemRect.y = flagY;
                     selItemRect.width = strip2i;
                     selItemRect.height = strip2j;
-                    GameController2.painter.drawRect(selItemRect, -11447983, true);
+                    Game.canvasRenderer.drawBorder(selItemRect, -11447983, true);
                     selItemRect.x = badgeX + 
                         (i - opponentPivot)*strip1i + (i - opponentPivot)*strip2headerFilterCenterWidth;
                     selItemRect.y = badgeY;
                     selItemRect.width = strip1i;
                     selItemRect.height = strip1j;
-                    GameController2.painter.drawRect(selItemRect, -11447983, true);                        
+                    Game.canvasRenderer.drawBorder(selItemRect, -11447983, true);                        
                 }
             }
 
-            GameController2.painter.drawRect(bgRect3, -11447983, true);
+            Game.canvasRenderer.drawBorder(bgRect3, -11447983, true);
         }
         
         if(CricketMenu.screenId == 12)
@@ -1563,21 +1563,21 @@ public final class CricketMenu
         // strip trailing border
         borderRect.x = stripsX2 - strip2i + divBannerH + trailingOffset;
         borderRect.y = bgRect2.y;
-        borderRect.width = GameController2.screenWidth - borderRect.x;
+        borderRect.width = Game.screenWidth - borderRect.x;
         borderRect.height = divBannerV;
-        GameController2.painter.drawRect(borderRect, -4049407, true);             
+        Game.canvasRenderer.drawBorder(borderRect, -4049407, true);             
 
         // opponent team bars
         rowsY = bgRect2.y + divBannerV + (rowHeight >> 1);
-        logRightAlignX = GameController2.screenWidth >> 1;                        
+        logRightAlignX = Game.screenWidth >> 1;                        
 
         slotRect.width = this.rowImage.getWidth() + 1;
         slotRect.height = rowHeight - 2;
         slotRect.x = logRightAlignX + this.rowImage.getWidth() + 4;
 
-        firstBar = spriteFrames[GameController2.opponentTeam][0];
-        secondBar = spriteFrames[GameController2.opponentTeam][1];
-        thirdBar = spriteFrames[GameController2.opponentTeam][2];
+        firstBar = spriteFrames[Game.opponentTeam][0];
+        secondBar = spriteFrames[Game.opponentTeam][1];
+        thirdBar = spriteFrames[Game.opponentTeam][2];
 
         firstBar *= 3;
         secondBar *= 3;
@@ -1591,7 +1591,7 @@ public final class CricketMenu
         for(int j = 0; j < 3; j++)
         {             
             int rowHint = rowsY + (j*(rowHeight >> 2) + rowHeight*j);
-            ImageDrawer.drawRegion(this.rowImage, logRightAlignX, rowHint, 0,
+            CanvasRenderer.drawImageRegion(this.rowImage, logRightAlignX, rowHint, 0,
                 rowHeight*j, this.rowImage.getWidth(), rowHeight, 0);                    
 
             if(CricketMenu.screenId == 9)
@@ -1601,16 +1601,16 @@ public final class CricketMenu
                 selItemRect.y = rowHint;
                 selItemRect.width = this.rowImage.getWidth();
                 selItemRect.height = rowHeight;
-                GameController2.painter.drawRect(selItemRect, -11447983, true);
+                Game.canvasRenderer.drawBorder(selItemRect, -11447983, true);
             }                
 
             // draw row slot border
             slotRect.y = rowHint + 1;
             barRect.y = slotRect.y + 1;
             if(CricketMenu.screenId == 12)
-                GameController2.painter.drawRect(slotRect, -16777216, false);
+                Game.canvasRenderer.drawBorder(slotRect, -16777216, false);
             else
-                GameController2.painter.drawRect(slotRect, -11447983, true);                            
+                Game.canvasRenderer.drawBorder(slotRect, -11447983, true);                            
 
             int color = -11447983;
             if(j == 0)
@@ -1618,7 +1618,7 @@ public final class CricketMenu
                 if(CricketMenu.screenId == 12)
                     color = -2251263;                        
 
-                GameController2.painter.drawRect(barRect, color, true);
+                Game.canvasRenderer.drawBorder(barRect, color, true);
             }
             else if(j == 1)
             {
@@ -1627,7 +1627,7 @@ public final class CricketMenu
 
                 if(secondBar > slotRect.width) secondBar = slotRect.width;
                 barRect.width = secondBar - 2;
-                GameController2.painter.drawRect(barRect, color, true);
+                Game.canvasRenderer.drawBorder(barRect, color, true);
             }
             else if(j == 2)
             {
@@ -1636,13 +1636,13 @@ public final class CricketMenu
 
                 if(thirdBar > slotRect.width) thirdBar = slotRect.width;
                 barRect.width = thirdBar - 2;
-                GameController2.painter.drawRect(barRect, color, true);
+                Game.canvasRenderer.drawBorder(barRect, color, true);
             }                
         } 
         
-        if(GameController2.gameMode == 1)
+        if(Game.gameMode == 1)
         {
-            GameController2.painter.drawRect(leftInfoRect, -23296, true);
+            Game.canvasRenderer.drawBorder(leftInfoRect, -23296, true);
         }            
     }
         
@@ -1667,8 +1667,8 @@ public final class CricketMenu
             {
                 if(SoundSettings.enabled)
                 {
-                    this.host.sound.stop();
-                    this.host.sound.play((byte) 0x2);
+                    this.host.soundSettings.stop();
+                    this.host.soundSettings.play((byte) 0x2);
                 }                
                 break;
             }
@@ -1683,75 +1683,75 @@ public final class CricketMenu
         
     public final void updateLoading(boolean suspend)
     {
-        if(GameController2.loadStep == -1)
+        if(Game.loadStep == -1)
         {
-            this.host.sound.stop();
-            GameController2.loadStep++;
+            this.host.soundSettings.stop();
+            Game.loadStep++;
         }
         
         if(!suspend) 
         {
-            switch(GameController2.loadStep)
+            switch(Game.loadStep)
             {
                 case 0:
                     this.menu.init(14, 20, this.labels);
-                    this.setScreen(GameController2.startScreen, false);
-                    this.menu.screens[GameController2.startScreen].selected = GameController2.startSelection;
+                    this.setScreen(Game.startScreen, false);
+                    this.menu.screens[Game.startScreen].selected = Game.startSelection;
                     break;
                 default:
                     break;
             }
         }
         
-        switch(GameController2.loadStep)
+        switch(Game.loadStep)
         {
             case 1: // load team sprites
             {                
-                GameController2.setResourceIndex(GameController2.playerTeam);
-                GameController2.setResourceGroup(6);
+                Game.setResourceIndex(Game.playerTeam);
+                Game.setResourceGroup(6);
                 this.leftSprite.loadFrames(7168, 7170);
                 
-                GameController2.setResourceIndex(GameController2.opponentTeam);
-                GameController2.setResourceGroup(6);
+                Game.setResourceIndex(Game.opponentTeam);
+                Game.setResourceGroup(6);
                 this.rightSprite.loadFrames(7168, 7170);
                 
-                GameController2.loadStep++;
+                Game.loadStep++;
                 break;
             }
             case 2: // load strip images
             {
-                this.rightStripImage.load(8192);
-                this.leftStripImage.load(8193);
-                GameController2.loadStep++;
+                this.rightStripImage.loadImage(8192);
+                this.leftStripImage.loadImage(8193);
+                Game.loadStep++;
                 break;
             }
             case 3: // load row and banner
             {
-                this.rowImage.load(8194);
-                this.banner.load(31744);
+                this.rowImage.loadImage(8194);
+                this.banner.loadImage(31744);
                 
                 ImageLoader.finish();
-                GameController2.loadStep = -1;
+                Game.loadStep = -1;
                 GameController.loading = false;
                 break;
             }
             default:
             {
-                GameController2.loadStep++;
+                Game.loadStep++;
                 break;
             }
         }
         
-        GameController2.clock.reset();
+        Game.frameTimer.reset();
         ((GameCanvasBase)GameController.getCanvas()).repaintNow();
     }
     
     public final void cleanup(boolean suspend)
     {
-        if(this.rightStripImage != null) this.rightStripImage.free();
-        if(this.leftStripImage != null) this.leftStripImage.free();
-        if(this.rowImage != null) this.rowImage.free();
-        if(this.banner != null) this.banner.free();
+        if(this.rightStripImage != null) this.rightStripImage.clear();
+        if(this.leftStripImage != null) this.leftStripImage.clear();
+        if(this.rowImage != null) this.rowImage.clear();
+        if(this.banner != null) this.banner.clear();
         
         if(this.leftSprite != null)
         {
@@ -1769,6 +1769,6 @@ public final class CricketMenu
             if(this.menu != null) this.menu.clearScreens();
             if(menu != null) this.menu.dispose();
         }
-        this.host.sound.stop();
+        this.host.soundSettings.stop();
     }  
 }

@@ -67,7 +67,7 @@ public final class Game {
     
     public static Random random;
     
-    public static DataType dataStore;
+    public static DataStore dataStore;
     
     public static String[] strings;
     
@@ -93,7 +93,7 @@ public final class Game {
     
     public static int level;
     
-    public CombatSimulator combatSimulator;
+    public LeaderboardClient combatSimulator;
     
     public static int startX = 0;
     
@@ -113,38 +113,77 @@ public final class Game {
     
     public static ViewState viewState;
     
+    public static int gameMode = -1;
+    
+    public static int playerTeam;
+    
+    public static int opponentTeam = 1;
+    
+    public static int overs = 5;
+    
+    public static int hintsOption = 16;
+    
+    public static int startScreen;
+    
+    public static int startSelection;
+    
+    public static int[] teamOrder = new int[14];
+    
+    public static int frameCount;
+    
+    public static int resourceIndex;
+    
+    public static int resourceGroup;
+    
+    public String version;
+    
+    public boolean restorePurchase;
+    
+    public static void setResourceIndex(final int index) {
+        Game.resourceIndex = index;
+    }
+    
+    public static void setResourceGroup(final int group) {
+        Game.resourceGroup = group;
+    }
+    
+    // Writes the settings and the saved games.
+    public final void saveState() {
+        Game.dataStore.save();
+    }
+    
     public final void paintTable(final Graphics graphics, final int top, final int titleY) {
         Game.fillGraphics.setColor(-4049407);
         Game.fillGraphics.fillRect(0, top, Game.screenWidth, Game.screenHeight - (TextRenderer.getGlyphHeight((byte) 0) + 2) - top);
         setFontAndColor(Game.textRenderer, 2, -16777216);
-        Game.textRenderer.drawTextAt(graphics, this.cricketMenu.form.titleArea.x, titleY, this.cricketMenu.texts[34].getBytes(), 8);
-        setFontAndColor(Game.textRenderer, FontSettings.bodyFont, -1);
-        if (CombatSimulator.entryCount != 0) {
-            final byte font = FontSettings.bodyFont;
+        Game.textRenderer.drawTextAt(graphics, this.cricketMenu.menu.header.x, titleY, this.cricketMenu.labels[34].getBytes(), 8);
+        setFontAndColor(Game.textRenderer, Menu.fontStyle, -1);
+        if (LeaderboardClient.rowCount != 0) {
+            final byte font = Menu.fontStyle;
             final int rowHeight = TextRenderer.getGlyphHeight(font);
             final int firstRowY = top + (rowHeight << 1) + (rowHeight >> 1);
             this.visibleRows = (Game.screenHeight - (firstRowY + (TextRenderer.getGlyphHeight((byte) 0) + 2))) / rowHeight - 1;
-            if (CombatSimulator.entryCount < this.visibleRows) {
-                this.visibleRows = CombatSimulator.entryCount;
+            if (LeaderboardClient.rowCount < this.visibleRows) {
+                this.visibleRows = LeaderboardClient.rowCount;
             }
-            final int rankWidth = Game.textRenderer.textWidth("999".getBytes(), FontSettings.bodyFont);
-            final int referenceWidth = Game.textRenderer.textWidth("Reference".getBytes(), FontSettings.bodyFont);
-            final int scoreWidth = Game.textRenderer.textWidth("10000".getBytes(), FontSettings.bodyFont);
+            final int rankWidth = Game.textRenderer.measureLine("999".getBytes(), Menu.fontStyle);
+            final int referenceWidth = Game.textRenderer.measureLine("Reference".getBytes(), Menu.fontStyle);
+            final int scoreWidth = Game.textRenderer.measureLine("10000".getBytes(), Menu.fontStyle);
             final int gap = (Game.screenWidth - (rankWidth + referenceWidth + scoreWidth)) / 4;
             final int referenceX = gap + rankWidth + gap;
             final int scoreX = referenceX + referenceWidth + gap;
-            Game.textRenderer.drawTextAt(graphics, gap, top + rowHeight, this.cricketMenu.texts[35].getBytes(), 9);
-            final int referenceHeaderWidth = Game.textRenderer.textWidth(this.cricketMenu.texts[36].getBytes(), FontSettings.bodyFont);
-            Game.textRenderer.drawTextAt(graphics, referenceX + (referenceWidth - referenceHeaderWidth >> 1), top + rowHeight, this.cricketMenu.texts[36].getBytes(), 9);
-            final int scoreHeaderWidth = Game.textRenderer.textWidth(this.cricketMenu.texts[37].getBytes(), FontSettings.bodyFont);
-            Game.textRenderer.drawTextAt(graphics, scoreX + (scoreWidth - scoreHeaderWidth >> 1), top + rowHeight, this.cricketMenu.texts[37].getBytes(), 9);
+            Game.textRenderer.drawTextAt(graphics, gap, top + rowHeight, this.cricketMenu.labels[35].getBytes(), 9);
+            final int referenceHeaderWidth = Game.textRenderer.measureLine(this.cricketMenu.labels[36].getBytes(), Menu.fontStyle);
+            Game.textRenderer.drawTextAt(graphics, referenceX + (referenceWidth - referenceHeaderWidth >> 1), top + rowHeight, this.cricketMenu.labels[36].getBytes(), 9);
+            final int scoreHeaderWidth = Game.textRenderer.measureLine(this.cricketMenu.labels[37].getBytes(), Menu.fontStyle);
+            Game.textRenderer.drawTextAt(graphics, scoreX + (scoreWidth - scoreHeaderWidth >> 1), top + rowHeight, this.cricketMenu.labels[37].getBytes(), 9);
             for (int index = this.firstVisible; index < this.firstVisible + this.visibleRows; ++index) {
                 final int row = index - this.firstVisible;
                 Game.textRenderer.drawTextAt(graphics, gap, firstRowY + row * rowHeight, this.entries[index].rank.getBytes(), 9);
-                Game.textRenderer.drawTextAt(graphics, referenceX, firstRowY + row * rowHeight, this.entries[index].reference.getBytes(), 9);
+                Game.textRenderer.drawTextAt(graphics, referenceX, firstRowY + row * rowHeight, this.entries[index].name.getBytes(), 9);
                 Game.textRenderer.drawTextAt(graphics, scoreX, firstRowY + row * rowHeight, this.entries[index].score.getBytes(), 9);
-                if (index == this.combatSimulator.selectedIndex) {
-                    Game.textRenderer.drawTextAt(graphics, gap - Game.textRenderer.textWidth("*".getBytes(), FontSettings.bodyFont) - 2, firstRowY + row * rowHeight, "*".getBytes(), 9);
+                if (index == this.combatSimulator.rank) {
+                    Game.textRenderer.drawTextAt(graphics, gap - Game.textRenderer.measureLine("*".getBytes(), Menu.fontStyle) - 2, firstRowY + row * rowHeight, "*".getBytes(), 9);
                 }
             }
             // scroll indicators: up arrow, blank, down arrow
@@ -156,7 +195,7 @@ public final class Game {
                 arrows[0] = 32;
             }
             arrows[1] = 32;
-            if (this.firstVisible < CombatSimulator.entryCount - this.visibleRows) {
+            if (this.firstVisible < LeaderboardClient.rowCount - this.visibleRows) {
                 arrows[2] = -78;
             }
             else {
@@ -164,13 +203,13 @@ public final class Game {
             }
             final byte[] arrowGlyph = new byte[1];
             arrowGlyph[0] = -78;
-            final int arrowWidth = Game.textRenderer.textWidth(arrowGlyph, font);
+            final int arrowWidth = Game.textRenderer.measureLine(arrowGlyph, font);
             Game.textRenderer.drawTextAt(graphics, Game.screenWidth - arrowWidth * 3 >> 1, firstRowY + this.visibleRows * rowHeight, arrows, 9);
         }
         else {
-            Game.textRenderer.drawTextAt(graphics, (Game.screenWidth >> 1) - (Game.textRenderer.textWidth(CombatSimulator.emptyMessage.getBytes(), FontSettings.bodyFont) >> 1), top + (Game.screenHeight - top - (TextRenderer.getGlyphHeight((byte) 0) + 2) - Game.textRenderer.getLineHeight() >> 1), CombatSimulator.emptyMessage.getBytes(), 9);
+            Game.textRenderer.drawTextAt(graphics, (Game.screenWidth >> 1) - (Game.textRenderer.measureLine(LeaderboardClient.statusMessage.getBytes(), Menu.fontStyle) >> 1), top + (Game.screenHeight - top - (TextRenderer.getGlyphHeight((byte) 0) + 2) - Game.textRenderer.getLineHeight() >> 1), LeaderboardClient.statusMessage.getBytes(), 9);
         }
-        if (GameState.mode == 18) {
+        if (ConnectingText.screen == 18) {
             drawSoftKeys(-1, 6);
             return;
         }
@@ -180,7 +219,7 @@ public final class Game {
     public Game() {
         Game.loadStep = -1;
         Game.screenBusy = false;
-        this.combatSimulator = new CombatSimulator(this);
+        this.combatSimulator = new LeaderboardClient(this);
         this.entries = new Skill[13];
         for (byte index = 0; index < 13; ++index) {
             this.entries[index] = new Skill();
@@ -225,7 +264,7 @@ public final class Game {
         else {
             int extraSpacing = 0;
             int linesHeight = 0;
-            int lineHeight = font.lineHeight;
+            int lineHeight = font.height;
             // skip over embedded control codes; 10 is a line break, 11 adds spacing, 12 switches font
             for (int index = 0; index < length; ++index) {
                 switch (array2[index] & 0xFF) {
@@ -240,18 +279,18 @@ public final class Game {
                     }
                     case 10: {
                         linesHeight += lineSpacing + lineHeight;
-                        lineHeight = font.lineHeight;
+                        lineHeight = font.height;
                         break;
                     }
                     case 11: {
-                        lineHeight = font.lineHeight;
+                        lineHeight = font.height;
                         extraSpacing += (array2[index + 1] & 0xFF);
                         index += 2;
                         break;
                     }
                     case 12: {
                         font = SlotStore.slots[array2[index + 1] & 0xFF];
-                        lineHeight = ((lineHeight > font.lineHeight) ? lineHeight : font.lineHeight);
+                        lineHeight = ((lineHeight > font.height) ? lineHeight : font.height);
                         index += 2;
                         break;
                     }
@@ -314,8 +353,8 @@ public final class Game {
         Game.textStyle.anchor = 2;
         Game.textStyle.shadow = 0;
         Game.textStyle.color = -16777216;
-        Game.textStyle.font = 0;
-        Game.textStyle.clip.copyFrom(Game.rectScratch);
+        Game.textStyle.fontIndex = 0;
+        Game.textStyle.area.copyFrom(Game.rectScratch);
         textRenderer.applyStyle(Game.textStyle);
     }
     
@@ -345,7 +384,7 @@ public final class Game {
             return;
         }
         textRenderer.copyStyleTo(Game.textStyle);
-        Game.textStyle.clip.copyFrom(rect);
+        Game.textStyle.area.copyFrom(rect);
         textRenderer.applyStyle(Game.textStyle);
     }
     
@@ -354,7 +393,7 @@ public final class Game {
             return;
         }
         textRenderer.copyStyleTo(Game.textStyle);
-        Game.textStyle.font = 0;
+        Game.textStyle.fontIndex = 0;
         textRenderer.applyStyle(Game.textStyle);
     }
     
@@ -363,7 +402,7 @@ public final class Game {
             return;
         }
         textRenderer.copyStyleTo(Game.textStyle);
-        Game.textStyle.font = font;
+        Game.textStyle.fontIndex = font;
         Game.textStyle.color = color;
         textRenderer.applyStyle(Game.textStyle);
     }
@@ -373,7 +412,7 @@ public final class Game {
             return;
         }
         textRenderer.copyStyleTo(Game.textStyle);
-        Game.textStyle.font = 0;
+        Game.textStyle.fontIndex = 0;
         Game.textStyle.color = -1;
         Game.textStyle.anchor = 2;
         textRenderer.applyStyle(Game.textStyle);
@@ -409,19 +448,19 @@ public final class Game {
         final int bottomInset = Game.screenHeight - barHeight;
         if (leftLabel != -1 && Game.strings[leftLabel] != null) {
             final int top = Game.screenHeight - barHeight;
-            final int width = Game.textRenderer.substringWidth(Game.strings[leftLabel].getBytes(), 0, Game.strings[leftLabel].length()) + 4;
+            final int width = Game.textRenderer.measureText(Game.strings[leftLabel].getBytes(), 0, Game.strings[leftLabel].length()) + 4;
             rect.height = barHeight;
             rect.set(0, top, width, barHeight);
-            Game.canvasRenderer.fillRectangle(rect, -16777216, true);
+            Game.canvasRenderer.drawBorder(rect, -16777216, true);
             Game.textRenderer.drawTextAt(Game.fillGraphics, 2, bottomInset, Game.strings[leftLabel].getBytes(), 8);
         }
         if (rightLabel != -1 && Game.strings[rightLabel] != null) {
-            final int left = Game.screenWidth - Game.textRenderer.substringWidth(Game.strings[rightLabel].getBytes(), 0, Game.strings[rightLabel].length()) - 4;
+            final int left = Game.screenWidth - Game.textRenderer.measureText(Game.strings[rightLabel].getBytes(), 0, Game.strings[rightLabel].length()) - 4;
             final int top = Game.screenHeight - barHeight;
-            final int width = Game.textRenderer.substringWidth(Game.strings[rightLabel].getBytes(), 0, Game.strings[rightLabel].length()) + 4;
+            final int width = Game.textRenderer.measureText(Game.strings[rightLabel].getBytes(), 0, Game.strings[rightLabel].length()) + 4;
             rect.height = barHeight;
             rect2.set(left, top, width, barHeight);
-            Game.canvasRenderer.fillRectangle(rect2, -16777216, true);
+            Game.canvasRenderer.drawBorder(rect2, -16777216, true);
             Game.textRenderer.drawTextAt(Game.fillGraphics, -2, bottomInset, Game.strings[rightLabel].getBytes(), 16);
         }
         System.out.println(bottomInset);
@@ -466,7 +505,7 @@ public final class Game {
             sprite = new ColoredImage();
         }
         if (sprite.image == null) {
-            sprite.loadResized(seed);
+            sprite.loadRecoloredImage(seed);
         }
         return sprite;
     }
@@ -477,7 +516,7 @@ public final class Game {
         }
         if (panel.data == null) {
             panel.reset();
-            panel.load(depth, flags);
+            panel.loadFrames(depth, flags);
         }
         return panel;
     }

@@ -263,25 +263,13 @@ public abstract class GameCanvasBase extends Canvas implements Runnable {
 
 		if (crcTable == null) {
 			crcTable = new int[256];
-			String series = "";
-			byte[] crcBytes = new byte["".charAt(0)];
-			int index = 0;
-			for (int i = 1; i < series.length(); i++) {
-				char ch = series.charAt(i);
-				if (i <= crcBytes.length) {
-					crcBytes[i - 1] = (byte) ch;
-				} else {
-					for (int shift = 7; shift > 0 && index < crcBytes.length; shift--, index++) {
-						crcBytes[index] |= (byte) (ch << shift & 0x80);
-					}
+			// The standard CRC-32 table of the PNG format.
+			for (int n = 0; n < 256; n++) {
+				int c = n;
+				for (int k = 0; k < 8; k++) {
+					c = (c & 1) != 0 ? 0xedb88320 ^ (c >>> 1) : c >>> 1;
 				}
-			}
-
-			int tableIndex = 0;
-			while (tableIndex < 1024) {
-				crcTable[tableIndex >> 2] = (((((crcBytes[tableIndex] & 0xff) << 8) | (crcBytes[tableIndex + 1] & 0xff))
-						<< 8 | (crcBytes[tableIndex + 2] & 0xff)) << 8) | (crcBytes[tableIndex + 3] & 0xff);
-				tableIndex += 4;
+				crcTable[n] = c;
 			}
 		}
 
@@ -417,6 +405,12 @@ public abstract class GameCanvasBase extends Canvas implements Runnable {
 		if (!handled) {
 			handleKeyAction(actionType, keyCode);
 		}
+	}
+
+	// Asks for the whole screen, the bars around the view too, to be painted again.
+	public final void repaintNow() {
+		repaintRequested = true;
+		repaint();
 	}
 
 	public final void requestTimingReset() {

@@ -17,7 +17,7 @@ import javax.microedition.io.HttpConnection;
 
 public final class LeaderboardClient {
 
-	private GameController2 game ;
+	private Game game ;
 
 
 	private String[] scoreRows = null;
@@ -42,7 +42,7 @@ public final class LeaderboardClient {
 	private String midn;
 
 
-	public LeaderboardClient (GameController2 game) {
+	public LeaderboardClient (Game game) {
 		this.game = game;
 	}
 
@@ -247,7 +247,7 @@ public final class LeaderboardClient {
 
 			if (leaderboardConnection != null) {
 				int statusCode = leaderboardConnection.getResponseCode();
-				GameController2.frameCount = statusCode;
+				Game.frameCount = statusCode;
 				inputStream = leaderboardConnection.openInputStream();
 				int numBytesRead = 0;
 				byte[] midnByteArray = new byte[512];

@@ -1,58 +1,155 @@
 package unnamed;
 
+/*
+ * A frame player: frame data (data) and a strip of frames in one image, played in up to four
+ * slots (anim), each with its own sequence, frame, time, position, transform and active flag.
+ *
+ * Frame data, resource bytes: frame width, frame height, sequence count, then per sequence its
+ * frame count and per frame four bytes: the frame's place in the strip, its time in 10 ms
+ * steps (0 holds the frame), and its x and y offset (signed), the distance the frame moves.
+ */
 public final class Panel {
-    private int width;
-    private int height;
+    public byte[] data;
+    private ColoredImage image = new ColoredImage();
+    private int[] sequenceStart;
+    private int[] sequence = new int[4];
+    private int[] frame = new int[4];
+    private int[] time = new int[4];
+    private int[] x = new int[4];
+    private int[] y = new int[4];
+    private int[] transform = new int[4];
+    private boolean active = true;
+    private long lastTime = -1;
+    private int lastElapsed;
 
-    public Panel(int width, int height) {
-        this.width = width;
-        this.height = height;
-    }
-
-    public final void fillBackground(int color) {
-        color &= 0xffffff;
-        if (GameController2.fillGraphics != null) {
-            GameController2.fillGraphics.setColor(color);
-            GameController2.fillGraphics.fillRect(0, 0, width, height);
+    public final void reset() {
+        for (int i = 0; i < 4; i++) {
+            sequence[i] = 0;
+            frame[i] = 0;
+            time[i] = 0;
+            x[i] = 0;
+            y[i] = 0;
+            transform[i] = 0;
         }
+        lastTime = -1;
+        active = true;
     }
 
-    public final void drawRectangle(int x1, int y1, int x2, int y2, int color, boolean fill) {
-        GameController2.fillGraphics.setColor(color);
-        GameController2.fillGraphics.setClip(0, 0, width, height);
-        if (fill)GameController2.fillGraphics.fillRect(x1, y1, x2, y2);
-        else GameController2.fillGraphics.drawRect(x1, y1, x2, y2);
-
+    public final boolean isLoaded() {
+        return data != null && image.image != null;
     }
 
-    public final void drawBorder(Rect rect, int color, boolean fill) {
-        if ((color & 0xff000000) == 0)
+    public final void loadFrames(int dataId, int imageId) {
+        data = ImageLoader.loadResource(dataId);
+        if (data == null) {
             return;
-        Rect border;
-        (border = new Rect()).copyFrom(rect);
-        drawRectangle(border.x, border.y, border.width, border.height, color, fill);
+        }
+        sequenceStart = new int[data[2]];
+        int offset = 3;
+        for (int i = 0; i < sequenceStart.length; i++) {
+            sequenceStart[i] = offset;
+            offset += 1 + (data[offset] << 2);
+        }
+        load(imageId);
     }
 
-    public static void drawHorizontalLine(int x2, int y2, int color) {
-        GameController2.fillGraphics.setColor(color & 0xffffff);
-        GameController2.fillGraphics.drawLine(0, y2, x2, y2);
+    public final void load(int dataId, int imageId) {
+        loadFrames(dataId, imageId);
     }
-    public static void drawDecoration(int x, int y) {
-        GameController2.fillGraphics.setColor(13881545);
-        GameController2.fillGraphics.drawArc(x + 115, y + 110, 199, 62, 0, 360);
-        GameController2.fillGraphics.setColor(13881545);
-        GameController2.fillGraphics.setStrokeStyle(0);
-        GameController2.fillGraphics.drawArc(x + 9, y + 73, 405, 155, 0, 360);
+
+    // Loads the frame strip again, recoloured for the current team where the id is recoloured.
+    public final void load(int imageId) {
+        image.loadRecoloredImage(imageId);
     }
-    public static void drawImageRegion(ColoredImage myimage, int x2, int y2, int x1, int y1, int width, int height, int transform){
-        if (x1 < 0)
-            x1 = 0;
-        if (y1 < 0)
-            y1 = 0;
-        if (x1 + width > myimage.image.getWidth())
-            width = myimage.image.getWidth() - x1;
-        if (y1 + height > myimage.image.getHeight())
-            height = myimage.image.getHeight() - y1;
-        GameController2.fillGraphics.drawRegion(myimage.image, x1, y1, width, height, transform, x2, y2, 20);
+
+    public final void free() {
+        data = null;
+        image.clear();
+    }
+
+    public final Rect getBounds() {
+        Rect bounds = new Rect();
+        if (data != null) {
+            bounds.set(x[0], y[0], data[0] & 0xff, data[1] & 0xff);
+        }
+        return bounds;
+    }
+
+    public final void setPosition(int anim, int left, int top, byte anchor) {
+        int width = data == null ? 0 : data[0] & 0xff;
+        int height = data == null ? 0 : data[1] & 0xff;
+        x[anim] = (anchor & 32) != 0 ? left - width / 2 : (anchor & 16) != 0 ? left - width : left;
+        y[anim] = (anchor & 2) != 0 ? top - height / 2 : (anchor & 4) != 0 ? top - height : top;
+    }
+
+    public final void setActive(boolean active) {
+        this.active = active;
+    }
+
+    public final void init(int anim, int sequenceIndex, int left, int top) {
+        sequence[anim] = data == null ? 0 : Math.min(sequenceIndex, sequenceStart.length - 1);
+        frame[anim] = 0;
+        time[anim] = 0;
+        transform[anim] = 0;
+        x[anim] = left;
+        y[anim] = top;
+    }
+
+    public final void setTransform(int anim, int transform) {
+        this.transform[anim] = transform;
+    }
+
+    // Moves the slot on by the time since the last call; true when its frame changed.
+    public final boolean update(long now, int anim) {
+        int step = lastTime < 0 ? 0 : (int) Math.max(0, Math.min(now - lastTime, 250));
+        lastTime = now;
+        if (!active || data == null) {
+            return false;
+        }
+        time[anim] += step;
+        lastElapsed = time[anim];
+        int start = sequenceStart[sequence[anim]];
+        int count = data[start];
+        int duration = (data[start + 1 + (frame[anim] << 2) + 1] & 0xff) * 10;
+        if (duration == 0 || time[anim] < duration || count < 2) {
+            return false;
+        }
+        time[anim] -= duration;
+        frame[anim] = (frame[anim] + 1) % count;
+        return true;
+    }
+
+    public final Rect getOffset(int anim, int frameIndex, int elapsed) {
+        Rect offset = new Rect();
+        if (data != null) {
+            int at = sequenceStart[sequence[anim]] + 1 + (frameIndex << 2);
+            offset.set(data[at + 2], data[at + 3], data[0] & 0xff, data[1] & 0xff);
+        }
+        return offset;
+    }
+
+    public final int getStartFrame(int anim) {
+        return 0;
+    }
+
+    public final int getFrame(int anim) {
+        return frame[anim];
+    }
+
+    // Time spent in the current frame at the last update.
+    public final int getTime() {
+        return lastElapsed;
+    }
+
+    public final void draw(int anim) {
+        if (!isLoaded()) {
+            return;
+        }
+        int width = data[0] & 0xff;
+        int height = data[1] & 0xff;
+        int cell = data[sequenceStart[sequence[anim]] + 1 + (frame[anim] << 2)] & 0xff;
+        int columns = Math.max(1, image.getWidth() / width);
+        CanvasRenderer.drawImageRegion(image, x[anim], y[anim], (cell % columns) * width, (cell / columns) * height,
+                width, height, transform[anim]);
     }
 }

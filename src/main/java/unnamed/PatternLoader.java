@@ -42,7 +42,7 @@ public final class PatternLoader
             return;
         }
         
-        codes = GameController2.clearStrings(codes);
+        codes = Game.disposeStrings(codes);
         codes = new String[15];
 
         int rom = -1;
@@ -87,7 +87,7 @@ public final class PatternLoader
             break;
         }
         
-        GameController2.loadStrings(rom, codes);
+        Game.loadStrings(rom, codes);
         
         ImageLoader.clearCache();
         
@@ -117,7 +117,7 @@ public final class PatternLoader
         tables[table].scoreA = 100 - ((tables[table].scoreA * 100) / 28);
         tables[table].scoreB = 100 - ((tables[table].scoreB * 100) / 28);
         tables[table].scoreC = 100 - ((tables[table].scoreC * 100) / 28);
-        codes = GameController2.clearStrings(codes);
+        codes = Game.disposeStrings(codes);
     }
     
     /**

@@ -143,7 +143,7 @@ public final class PuzzleState
                     {
                         sort = true;
                     }
-                    else if ((groups[inner].id == GameController2.pendingScreen) && (GameController2.paused == false))
+                    else if ((groups[inner].id == Game.playerTeam) && (Game.paused == false))
                     {
                         if (groups[inner].score == groups[inner - 1].score)
                         {
@@ -202,7 +202,7 @@ public final class PuzzleState
             int outcome = type;
             if (type == -1)
             {
-                outcome = (GameController2.randomInt(0x4F) % 3);
+                outcome = (Game.randomInt(0x4F) % 3);
             }
 
             switch (outcome)
@@ -355,8 +355,8 @@ public final class PuzzleState
         {
             ++cursor;
             
-            while((nodes[order[cursor]].firstGroup != GameController2.pendingScreen)
-                    && (nodes[order[cursor]].secondGroup != GameController2.pendingScreen)
+            while((nodes[order[cursor]].firstGroup != Game.playerTeam)
+                    && (nodes[order[cursor]].secondGroup != Game.playerTeam)
                     && (cursor <= (nodeCount - 1)))
             {
                 applyMatch(nodes[order[cursor]].firstGroup, nodes[order[cursor]].secondGroup, -1);
@@ -369,11 +369,11 @@ public final class PuzzleState
                 }
             }
             
-            if (nodes[order[cursor]].firstGroup == GameController2.pendingScreen)
+            if (nodes[order[cursor]].firstGroup == Game.playerTeam)
             {
                 op = nodes[order[cursor]].secondGroup;
             }
-            else if (nodes[order[cursor]].secondGroup == GameController2.pendingScreen)
+            else if (nodes[order[cursor]].secondGroup == Game.playerTeam)
             {
                 op = nodes[order[cursor]].firstGroup;
             }

@@ -41,11 +41,11 @@ public final class TextRenderer {
     }
 
     public final int getLineHeight() {
-        return FontRegistry.slots[style.fontIndex].height;
+        return SlotStore.slots[style.fontIndex].height;
     }
 
     public static int getGlyphHeight(byte glyphIndex) {
-        return FontRegistry.slots[glyphIndex].height;
+        return SlotStore.slots[glyphIndex].height;
     }
 
     public static int findTextEnd(byte[] text) {
@@ -88,7 +88,7 @@ public final class TextRenderer {
     public final int measureLine(byte[] text, int firstCharIndex) {
         int lineWidth = 0;
         int glyphNumber = 0;
-        Font font = FontRegistry.slots[firstCharIndex];
+        Font font = SlotStore.slots[firstCharIndex];
         int length = text.length;
         if (font != null && length > 0) {
             int i = 0;
@@ -99,7 +99,7 @@ public final class TextRenderer {
                         i += 5;
                         break;
                     case 12:
-                        font = FontRegistry.slots[text[i + 1] & 0xff];
+                        font = SlotStore.slots[text[i + 1] & 0xff];
                         i += 2;
                         break;
                     case 9:
@@ -133,7 +133,7 @@ public final class TextRenderer {
         int glyphNumber = 0;
         int endIndex;
         Font font;
-        if ((font = FontRegistry.slots[style.fontIndex]) != null && length > 0) {
+        if ((font = SlotStore.slots[style.fontIndex]) != null && length > 0) {
             endIndex = sourceIndex + length;
             for (int i = sourceIndex; i < endIndex && text[i] != 10 && text[i] != 11 && text[i] != 7; i++) {
                 switch (text[i] & 0xff) {
@@ -143,7 +143,7 @@ public final class TextRenderer {
                         break;
                     case 12:
                         int fontType = text[i + 1] & 0xff;
-                        font = FontRegistry.slots[fontType];
+                        font = SlotStore.slots[fontType];
                         i += 2;
                         break;
                     case 9:
@@ -176,13 +176,13 @@ public final class TextRenderer {
         int lastHeight = 0;
         int endIndex;
         Font font;
-        if ((font = FontRegistry.slots[style.fontIndex]) != null && length > 0) {
+        if ((font = SlotStore.slots[style.fontIndex]) != null && length > 0) {
             lastHeight = font.height;
             for (endIndex = sourceIndex + length; sourceIndex < endIndex; sourceIndex++) {
                 switch (text[sourceIndex] & 0xff) {
                     case 12:
                         int fontType = text[sourceIndex + 1] & 0xff;
-                        font = FontRegistry.slots[fontType];
+                        font = SlotStore.slots[fontType];
                         lastHeight = lastHeight > font.height ? lastHeight : font.height;
                         sourceIndex += 2;
                         break;
@@ -229,7 +229,7 @@ public final class TextRenderer {
 
     final void drawText(Graphics graphics, int startX, int startY, byte[] text, int sourceIndex, int length, int alignMode) {
         TextStyle textStyle;
-        Font font = FontRegistry.slots[style.fontIndex];
+        Font font = SlotStore.slots[style.fontIndex];
         if (font == null)
             return;
         Point location = new Point();
@@ -274,7 +274,7 @@ public final class TextRenderer {
                     break;
                 case 12:
                     style.fontIndex = text[sourceIndex + 1];
-                    font = FontRegistry.slots[style.fontIndex];
+                    font = SlotStore.slots[style.fontIndex];
                     maxHeight = maxHeight > font.height ? maxHeight : font.height;
                     sourceIndex += 2;
                     break;
