@@ -39,7 +39,7 @@ public class CricketMidlet extends MIDlet {
 	}
 
 	public void startMainApp() {
-		// Setup runs once; later calls, such as resumes, only clear the paused flag below.
+		// Setup runs once; later calls, such as resumes, only clear the paused flags below.
 		if (mainCanvas == null) {
 			mainCanvas = new GameController(this);
 			String hiscore = getAppProperty("Enable-High-Score");
@@ -103,6 +103,7 @@ public class CricketMidlet extends MIDlet {
 			Display.getDisplay(this).setCurrent(mainCanvas);
 		}
 		Game.paused = false;
+		paused = false;
 	}
 
 	public void pauseMainApp() {

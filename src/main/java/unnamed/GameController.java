@@ -60,8 +60,13 @@ public final class GameController extends GameCanvasBase {
         return canvas;
     }
 
+    // While the MIDlet is paused no key is taken and the clock stands still.
     public final void updateFrame() {
         swapKeyState();
+        if (Game.paused) {
+            Game.frameTimer.stop();
+            return;
+        }
         for (int key = 1; key < 64; key++) {
             if (isKeyHeld((byte) key)) {
                 game.handleKey(key);
