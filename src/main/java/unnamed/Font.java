@@ -17,12 +17,12 @@ public final class Font {
 
     public Font(int size, int style, int color, int shadowColor) {
         javax.microedition.lcdui.Font system = javax.microedition.lcdui.Font.getFont(
-                javax.microedition.lcdui.Font.FACE_PROPORTIONAL, style, size);
+                javax.microedition.lcdui.Font.FACE_SYSTEM, style, size);
         height = system.getHeight() + 1;
         glyphs = new Glyph[95 + 4];
         int x = 0;
         for (int i = 0; i < glyphs.length; i++) {
-            int width = i < 95 ? system.charWidth((char) (32 + i)) + 1 : height / 2 + 2;
+            int width = i < 95 ? system.charWidth((char) (32 + i)) : height / 2 + 2;
             glyphs[i] = new Glyph(x, 0, width);
             x += width;
         }

@@ -33,7 +33,9 @@ public final class Layer {
     public final void setText(byte[] text) {
         TextStyle textStyle = new TextStyle();
         textFont.copyStyleTo(textStyle);
-        int width = (style.width > 0 ? style.width : Game.screenWidth) - (style.margin << 1) - 4;
+        // The scroll arrows take the right edge of the lines.
+        int width = (style.width > 0 ? style.width : Game.screenWidth) - (style.margin << 1) - 4
+                - SlotStore.slots[textStyle.fontIndex].getGlyphWidth((byte) style.downArrow);
         byte[] wrapped = wrap(text, width, textStyle.fontIndex);
         Game.fillZero(data);
         length = Math.min(wrapped.length, data.length - 1);

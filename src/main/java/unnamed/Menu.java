@@ -8,8 +8,9 @@ package unnamed;
  * item between left and right arrows), the text box, the hint box and the soft keys.
  */
 public final class Menu {
-    public static byte fontStyle = 1;
+    public static byte fontStyle = 0;
     public static int defaultCapacity = 6;
+    private static final int TITLE_TOP = 25;
     private static Menu current;
     private static byte scrollX;
     private static byte scrollY;
@@ -19,7 +20,7 @@ public final class Menu {
     public Rect header = new Rect();
     public Rect footer = new Rect();
     public Rect softKeys = new Rect();
-    public int backgroundColor = 0xff1a4d1a;
+    public int backgroundColor = -12451838; // the colour CricketMenu gives the leaderboard screens
     public int textColor = -1;
     public int shadowColor = 0xff000000;
     public int highlightColor = 0xffc23601;
@@ -62,12 +63,16 @@ public final class Menu {
         for (int i = 0; i < screenCount; i++) {
             screens[i] = new Screen();
         }
+        // The title bar under the banner (31744); the content starts half a small glyph below it,
+        // as the team table of CricketMenu reaches up by that much.
         int titleHeight = TextRenderer.getGlyphHeight((byte) 2) + 6;
-        header.set(6, 44 + titleHeight, Game.screenWidth - 12, titleHeight);
+        header.set(6, TITLE_TOP + titleHeight + (TextRenderer.getGlyphHeight((byte) 0) >> 1), Game.screenWidth - 12,
+                titleHeight);
         softKeys.set(6, header.y + 2, Game.screenWidth - 12, titleHeight);
+        // The selector row (the team name on screens 9 and 12) right above the hint box.
         int bottom = Game.screenHeight - getHintHeight();
-        footer.set(0, bottom - (TextRenderer.getGlyphHeight(fontStyle) << 1) - 4, Game.screenWidth,
-                (TextRenderer.getGlyphHeight(fontStyle) << 1) + 4);
+        footer.set(0, bottom - TextRenderer.getGlyphHeight(fontStyle) - 4, Game.screenWidth,
+                TextRenderer.getGlyphHeight(fontStyle) + 4);
         capacity = defaultCapacity;
     }
 
@@ -211,7 +216,7 @@ public final class Menu {
 
     public final Rect getHeaderRect() {
         Rect title = new Rect();
-        title.set(header.x, header.y - header.height, header.width, header.height);
+        title.set(header.x, TITLE_TOP, header.width, header.height);
         return title;
     }
 
@@ -313,8 +318,9 @@ public final class Menu {
         Game.drawSoftKeys(s.leftSoftKey, s.rightSoftKey);
     }
 
+    // Leaving the menu cleans up twice (hide, then release), the second time after dispose.
     public final void clearScreens() {
-        for (int i = 0; i < screens.length; i++) {
+        for (int i = 0; screens != null && i < screens.length; i++) {
             screens[i] = new Screen();
         }
     }

@@ -78,6 +78,28 @@ final class Emulator {
         return GameController.getCanvas().isShown();
     }
 
+    // Waits until the menu shows the given screen (CricketMenu.screenId) and takes keys again.
+    static void toScreen(final int screen) throws Exception {
+        waitFor("menu screen " + screen, new Condition() {
+            public boolean holds() {
+                return Game.screenId == 1 && !GameController.loading && !Game.screenBusy && CricketMenu.screenId == screen;
+            }
+        }, 10000);
+    }
+
+    // On a list screen of the menu: moves down to the item with this string id and presses fire.
+    static void choose(int itemId) throws Exception {
+        Menu menu = menu().menu;
+        Menu.Screen screen = menu.screens[CricketMenu.screenId];
+        for (int i = 0; i < 10 && menu.items[screen.selected].id != itemId; i++) {
+            press(DOWN);
+        }
+        if (menu.items[screen.selected].id != itemId) {
+            throw new AssertionError("no item " + itemId + " on screen " + CricketMenu.screenId);
+        }
+        press(FIRE);
+    }
+
     // From the start: through the splashes, sound off, and the title key into the main menu.
     static void toMainMenu() throws Exception {
         start();
