@@ -623,7 +623,8 @@ public final class PuzzleState
             for (int i = groupCount - 1; i >= 0; --i)
             {
                 groups[i] = new PuzzleGroup();
-                groups[i].id = nodeOrder[i];
+                // Each half of groups is one of the two groups of four that the matches below make.
+                groups[i].id = nodeOrder[new int[] { 0, 3, 4, 7, 1, 2, 5, 6 }[i]];
             }
             
             nodes[0].setPair(nodeOrder[0], nodeOrder[7]);
@@ -657,7 +658,8 @@ public final class PuzzleState
             break;
 
         case 2:
-            sortGroups(1);
+            // The top two of each group of four.
+            sortGroups(2);
            
             for (int i=nodeOrder.length - 1; i >= 0; --i)
             {
@@ -743,5 +745,117 @@ public final class PuzzleState
             break;
         }
     }
-    
+
+    /**
+     * Scores the player's match against the opponent (outcome 0 lost, 1 tie,
+     * 2 won), plays the stage's other matches up to the player's next one,
+     * and starts the next stage when this one is over and the player's team
+     * goes through (the final's winner goes on to type 4). Returns the next
+     * opponent, or -1 when the tournament is over for the player.
+     */
+    public final int finishMatch(final int opponent, final int outcome)
+    {
+        applyMatch(Game.playerTeam, opponent, outcome);
+        int next = nextMove();
+        while ((next == -1) && (type < 4))
+        {
+            if (type == 3)
+            {
+                sortGroups(1);
+                if (groups[0].id != Game.playerTeam)
+                {
+                    break;
+                }
+            }
+            setType(type + 1);
+            if (!hasTeam(Game.playerTeam))
+            {
+                break;
+            }
+            next = nextMove();
+        }
+        return next;
+    }
+
+    /**
+     * Whether the team plays in the current stage.
+     */
+    public final boolean hasTeam(final int team)
+    {
+        for (int i = groupCount - 1; i >= 0; --i)
+        {
+            if (groups[i].id == team)
+            {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /**
+     * Writes the state with GameCanvasBase's buffer helpers; read takes it
+     * back.
+     */
+    public final void write()
+    {
+        GameCanvasBase.writeInt(type);
+        GameCanvasBase.writeInt(nodeCount);
+        GameCanvasBase.writeInt(groupCount);
+        GameCanvasBase.writeInt(cursor);
+        GameCanvasBase.writeBoolean(finished);
+        for (int i = 0; i < order.length; ++i)
+        {
+            GameCanvasBase.writeInt(nodeOrder[i]);
+            GameCanvasBase.writeInt(order[i]);
+        }
+        for (int i = 0; i < nodeCount; ++i)
+        {
+            GameCanvasBase.writeInt(nodes[i].firstGroup);
+            GameCanvasBase.writeInt(nodes[i].secondGroup);
+        }
+        for (int i = 0; i < groupCount; ++i)
+        {
+            PuzzleGroup group = groups[i];
+            int[] values = { group.id, group.colour, group.score, group.attempts, group.primaryHits,
+                    group.secondaryHits, group.sharedHits, group.sortIndex };
+            for (int j = 0; j < values.length; ++j)
+            {
+                GameCanvasBase.writeInt(values[j]);
+            }
+        }
+    }
+
+    public final void read()
+    {
+        clear();
+        type = GameCanvasBase.readInt();
+        nodeCount = GameCanvasBase.readInt();
+        groupCount = GameCanvasBase.readInt();
+        cursor = GameCanvasBase.readInt();
+        finished = GameCanvasBase.readBoolean();
+        for (int i = 0; i < order.length; ++i)
+        {
+            nodeOrder[i] = GameCanvasBase.readInt();
+            order[i] = GameCanvasBase.readInt();
+        }
+        nodes = new PuzzleNode[nodeCount];
+        for (int i = 0; i < nodeCount; ++i)
+        {
+            nodes[i] = new PuzzleNode();
+            nodes[i].setPair(GameCanvasBase.readInt(), GameCanvasBase.readInt());
+        }
+        groups = new PuzzleGroup[groupCount];
+        for (int i = 0; i < groupCount; ++i)
+        {
+            PuzzleGroup group = groups[i] = new PuzzleGroup();
+            group.id = GameCanvasBase.readInt();
+            group.colour = GameCanvasBase.readInt();
+            group.score = GameCanvasBase.readInt();
+            group.attempts = GameCanvasBase.readInt();
+            group.primaryHits = GameCanvasBase.readInt();
+            group.secondaryHits = GameCanvasBase.readInt();
+            group.sharedHits = GameCanvasBase.readInt();
+            group.sortIndex = GameCanvasBase.readInt();
+        }
+    }
 }
