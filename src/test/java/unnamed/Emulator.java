@@ -12,13 +12,14 @@ import javax.microedition.lcdui.Canvas;
 final class Emulator {
     static final int UP = -1, DOWN = -2, LEFT = -3, RIGHT = -4, FIRE = -5, LEFT_SOFT = -6, RIGHT_SOFT = -7;
     private static boolean started;
+    static String store = "memory";
 
     static synchronized void start() throws Exception {
         if (started) {
             return;
         }
         started = true;
-        final String[] args = { "--usesystemclassloader", "--quiet", "--rms", "memory", "--propertiesjad",
+        final String[] args = { "--usesystemclassloader", "--quiet", "--rms", store, "--propertiesjad",
                 "target/cricket.jad", "Default.CricketMidlet" };
         Thread host = new Thread(new Runnable() {
             public void run() {
