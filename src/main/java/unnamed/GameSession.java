@@ -97,9 +97,11 @@ public final class GameSession {
         Game.loadStep++;
     }
 
-    // The match to play: the saved one on Continue, else a new one.
+    // The match to play: the saved one on Continue, else a new one. The menu opens at its main
+    // screen afterwards unless this match ends in a score to submit (leave).
     private void open() {
         InfoState match = controller;
+        Game.startScreen = 0;
         byte[] saved = GameController.game.restorePurchase ? DataStore.savedGames[Game.gameMode] : null;
         boolean playing = false;
         if (saved != null) {

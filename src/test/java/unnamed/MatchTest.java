@@ -92,7 +92,18 @@ public class MatchTest {
         Emulator.waitFor("the result", () -> GameSession.controller.ballTime >= InfoState.PAUSE, 3000);
         Emulator.press(Emulator.FIRE);
         waitForMenu();
-        assertEquals(19, Game.startScreen);
+        assertEquals(19, CricketMenu.screenId);
         assertEquals(match.runs[0], ConnectingText.score);
+        // A match left before its end brings back the main menu, not the submission again.
+        Emulator.press(Emulator.RIGHT_SOFT);
+        Emulator.toScreen(0);
+        for (int i = 0; i < 4; i++) {
+            Emulator.press(Emulator.FIRE);
+        }
+        waitForMatch();
+        Emulator.waitFor("the match's first frame", () -> !Game.screenBusy, 2000);
+        Emulator.press(Emulator.RIGHT_SOFT);
+        waitForMenu();
+        assertEquals(0, CricketMenu.screenId);
     }
 }
