@@ -45,7 +45,6 @@ public final class GameController extends GameCanvasBase {
         Game.loadStrings(STRINGS, Game.strings);
         Game.sharedImage = Game.initSprite(Game.sharedImage, FLAGS);
         Game.soundChoice = 14;
-        Game.hintsOption = 16;
         Game.dataStore = new DataStore();
         Game.dataStore.load();
         Game.screenId = -1;

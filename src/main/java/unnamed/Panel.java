@@ -53,10 +53,6 @@ public final class Panel {
         load(imageId);
     }
 
-    public final void load(int dataId, int imageId) {
-        loadFrames(dataId, imageId);
-    }
-
     // Loads the frame strip again, recoloured for the current team where the id is recoloured.
     public final void load(int imageId) {
         image.loadRecoloredImage(imageId);

@@ -122,4 +122,15 @@ final class Emulator {
             }
         }, 10000);
     }
+
+    // Leaves the match with the right soft key (saved) for the main menu.
+    static void leaveMatch() throws Exception {
+        waitFor("the match", new Condition() {
+            public boolean holds() {
+                return GameSession.activeScreen != null && !Game.screenBusy;
+            }
+        }, 10000);
+        press(RIGHT_SOFT);
+        toScreen(0);
+    }
 }

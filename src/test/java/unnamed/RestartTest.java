@@ -34,9 +34,7 @@ public class RestartTest {
         for (int i = 0; i < 3; i++) {
             Emulator.press(Emulator.FIRE);
         }
-        Emulator.waitFor("the match", () -> Game.screenId == 2 && !GameController.loading && !Game.screenBusy, 10000);
-        Emulator.press(Emulator.RIGHT_SOFT);
-        Emulator.waitFor("the menu", () -> Game.screenId == 1 && !GameController.loading, 10000);
+        Emulator.leaveMatch();
         Emulator.choose(78);
         Emulator.toScreen(4);
         Emulator.press(Emulator.RIGHT_SOFT);

@@ -49,17 +49,6 @@ public class SetUpTest {
         assertTrue(System.currentTimeMillis() - start > 1500);
     }
 
-    // Leaves the match with the right soft key (saved) for the main menu.
-    private static void backToMenu() throws Exception {
-        Emulator.waitFor("the match", new Emulator.Condition() {
-            public boolean holds() {
-                return GameSession.activeScreen != null && !Game.screenBusy;
-            }
-        }, 5000);
-        Emulator.press(Emulator.RIGHT_SOFT);
-        Emulator.toScreen(0);
-    }
-
     @Test
     public void a_quickMatchChoosesTeamsAndOversAndOpensTheMatch() throws Exception {
         Emulator.choose(75);
@@ -97,7 +86,7 @@ public class SetUpTest {
         assertEquals(2, Game.infoScreen.settings.opponentTeam);
         loadingToMatch();
         assertFalse(GameController.game.restorePurchase);
-        backToMenu();
+        Emulator.leaveMatch();
     }
 
     @Test
@@ -107,7 +96,7 @@ public class SetUpTest {
         Emulator.choose(80);
         assertTrue(GameController.game.restorePurchase);
         loadingToMatch();
-        backToMenu();
+        Emulator.leaveMatch();
 
         Emulator.choose(75);
         Emulator.toScreen(6);
