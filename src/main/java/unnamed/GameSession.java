@@ -345,8 +345,9 @@ public final class GameSession {
         }
         boolean fire = key == 8 || key == 21;
         if (match.phase == InfoState.FINISHED) {
-            // The result shows for a moment before a key (such as one that skipped the chase) takes it away.
-            if (match.ballTime >= InfoState.PAUSE && (fire || key == 27 || key == 29)) {
+            // The result shows for a moment before a key (such as one that skipped the chase) takes
+            // it away; after a pause, which stops that moment's clock, the next key does.
+            if ((match.ballTime >= InfoState.PAUSE || !match.running) && (fire || key == 27 || key == 29)) {
                 leave();
             }
             return;

@@ -116,11 +116,7 @@ final class Emulator {
             }
         }, 5000);
         press(FIRE);
-        waitFor("the main menu", new Condition() {
-            public boolean holds() {
-                return Game.screenId == 1 && !GameController.loading && CricketMenu.screenId == 0;
-            }
-        }, 10000);
+        toScreen(0);
     }
 
     // Leaves the match with the right soft key (saved) for the main menu.

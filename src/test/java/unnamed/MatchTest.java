@@ -17,10 +17,6 @@ public class MatchTest {
         return GameSession.controller;
     }
 
-    private static void waitForMenu() throws Exception {
-        Emulator.waitFor("the menu", () -> Game.screenId == 1 && !GameController.loading, 10000);
-    }
-
     // Bats until the given ball: fire as each ball reaches the bat, but the first of the over is let go.
     private static void bat(InfoState match, int until) throws Exception {
         while (match.innings == 0 && match.balls[0] < until) {
@@ -56,7 +52,7 @@ public class MatchTest {
         assertEquals(InfoState.DOT, match.results[0][0]);
         int runs = match.runs[0];
         Emulator.press(Emulator.RIGHT_SOFT);
-        waitForMenu();
+        Emulator.toScreen(0);
         assertTrue(DataStore.firstPackLocked);
         // Quick Match, Continue.
         Emulator.press(Emulator.FIRE);
@@ -89,10 +85,13 @@ public class MatchTest {
         assertEquals(match.runs[0] > match.runs[1] ? 2 : match.runs[0] == match.runs[1] ? 1 : 0, match.outcome());
         assertFalse(DataStore.firstPackLocked);
         assertNull(DataStore.savedGames[0]);
-        Emulator.waitFor("the result", () -> GameSession.controller.ballTime >= InfoState.PAUSE, 3000);
+        // A pause in the result's first second stops its clock; after it a key still leaves it.
+        host.pauseApp();
+        host.startApp();
+        Thread.sleep(300);
+        assertTrue(match.ballTime < InfoState.PAUSE);
         Emulator.press(Emulator.FIRE);
-        waitForMenu();
-        assertEquals(19, CricketMenu.screenId);
+        Emulator.toScreen(19);
         assertEquals(match.runs[0], ConnectingText.score);
         // A match left before its end brings back the main menu, not the submission again.
         Emulator.press(Emulator.RIGHT_SOFT);
@@ -103,7 +102,6 @@ public class MatchTest {
         waitForMatch();
         Emulator.waitFor("the match's first frame", () -> !Game.screenBusy, 2000);
         Emulator.press(Emulator.RIGHT_SOFT);
-        waitForMenu();
-        assertEquals(0, CricketMenu.screenId);
+        Emulator.toScreen(0);
     }
 }
