@@ -52,25 +52,15 @@ public final class LeaderboardServer implements HttpHandler {
                 ids.put(caller, String.valueOf(9100001 + ids.size()));
             }
             reply = "MDN " + ids.get(caller);
-        } else if (path.equals("/submit") && query.get("score") != null) {
-            String[] entry = { clean(query.get("name")), query.get("score").trim(), query.get("mdn") };
-            int score;
-            try {
-                score = Integer.parseInt(entry[1]);
-            } catch (NumberFormatException e) {
-                score = -1;
+        } else if (path.equals("/submit")) {
+            String[] entry = { query.get("name"), query.get("score"), query.get("mdn") };
+            int score = Integer.parseInt(entry[1]);
+            int rank = 0;
+            while (rank < scores.size() && Integer.parseInt(scores.get(rank)[1]) >= score) {
+                rank++;
             }
-            if (score < 0) {
-                status = 400;
-                reply = "bad score";
-            } else {
-                int rank = 0;
-                while (rank < scores.size() && Integer.parseInt(scores.get(rank)[1]) >= score) {
-                    rank++;
-                }
-                scores.add(rank, entry);
-                reply = rank < 10 ? "YES" : "NO";
-            }
+            scores.add(rank, entry);
+            reply = rank < 10 ? "YES" : "NO";
         } else if (path.equals("/leaderboard")) {
             int own = Math.max(11, scores.size() + 1);
             StringBuilder rows = new StringBuilder("#");
@@ -94,12 +84,6 @@ public final class LeaderboardServer implements HttpHandler {
         OutputStream out = exchange.getResponseBody();
         out.write(body);
         out.close();
-    }
-
-    // A name as a row holds it: no row or field separators, at most 20 characters (the client reads 512 bytes).
-    private static String clean(String name) {
-        name = name == null ? "" : name.replace('#', ' ').replace(':', ' ').trim();
-        return name.length() > 20 ? name.substring(0, 20) : name;
     }
 
     private static Map<String, String> parseQuery(String raw) throws UnsupportedEncodingException {
