@@ -7,6 +7,7 @@ import javax.microedition.lcdui.Image;
  * A bitmap font for TextRenderer: one image holding every glyph in a row, a Glyph (cell) per
  * character, and glyphMap from a byte of text to its glyph. The image is drawn once from the
  * platform font, in the given colour with a one-pixel shadow, and made transparent elsewhere.
+ * TextRenderer puts its spacing between glyphs, so a cell holds only the character's inked columns.
  * Bytes 0xB1 to 0xB4 are the up, down, left and right arrows that scrolling text shows.
  */
 public final class Font {
@@ -24,7 +25,7 @@ public final class Font {
         for (int i = 0; i < glyphs.length; i++) {
             int width = i < 95 ? system.charWidth((char) (32 + i)) : height / 2 + 2;
             glyphs[i] = new Glyph(x, 0, width);
-            x += width;
+            x += width + 1;
         }
         Image canvas = Image.createImage(x, height);
         Graphics g = canvas.getGraphics();
@@ -40,6 +41,24 @@ public final class Font {
         }
         int[] pixels = new int[x * height];
         canvas.getRGB(pixels, 0, x, 0, 0, x, height);
+        for (int i = 0; i < 95; i++) {
+            int left = -1;
+            int right = -1;
+            for (int column = glyphs[i].x; column < glyphs[i].x + glyphs[i].width; column++) {
+                for (int row = 0; row < height; row++) {
+                    if ((pixels[row * x + column] & 0xff00) > 0x8000) {
+                        left = left < 0 ? column : left;
+                        right = column;
+                    }
+                }
+            }
+            if (left < 0) {
+                glyphs[i].width--; // a blank character keeps its advance, with the spacing
+            } else {
+                glyphs[i].x = left;
+                glyphs[i].width = right - left + 1;
+            }
+        }
         int[] out = new int[pixels.length];
         for (int i = 0; i < pixels.length; i++) {
             if ((pixels[i] & 0xff00) > 0x8000) {

@@ -68,7 +68,8 @@ public final class Menu {
         int titleHeight = TextRenderer.getGlyphHeight((byte) 2) + 6;
         header.set(6, TITLE_TOP + titleHeight + (TextRenderer.getGlyphHeight((byte) 0) >> 1), Game.screenWidth - 12,
                 titleHeight);
-        softKeys.set(6, header.y + 2, Game.screenWidth - 12, titleHeight);
+        // The leaderboard's heading (Game.paintTable), clear of its column titles a small row lower.
+        softKeys.set(6, header.y - 1, Game.screenWidth - 12, titleHeight);
         // The selector row (the team name on screens 9 and 12) right above the hint box.
         int bottom = Game.screenHeight - getHintHeight();
         footer.set(0, bottom - TextRenderer.getGlyphHeight(fontStyle) - 4, Game.screenWidth,
@@ -210,14 +211,20 @@ public final class Menu {
     // The content area between the title bar and the hint box.
     public final Rect getBodyRect() {
         Rect body = new Rect();
-        body.set(0, header.y, Game.screenWidth, Game.screenHeight - getHintHeight() - header.y);
+        int top = header.y - TITLE_TOP + titleTop();
+        body.set(0, top, Game.screenWidth, Game.screenHeight - getHintHeight() - top);
         return body;
     }
 
     public final Rect getHeaderRect() {
         Rect title = new Rect();
-        title.set(header.x, TITLE_TOP, header.width, header.height);
+        title.set(header.x, titleTop(), header.width, header.height);
         return title;
+    }
+
+    // CricketMenu draws no banner on the groups screen (8): its title bar takes the top.
+    private static int titleTop() {
+        return CricketMenu.screenId == 8 ? 0 : TITLE_TOP;
     }
 
     // The hint box and the soft key bar below it.
