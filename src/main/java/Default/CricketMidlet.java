@@ -3,8 +3,8 @@
  * external startMainApp flag is set; before that it builds a config table once and shows the
  * start-up manager. startMainApp creates the game canvas on its first call only, turns application
  * properties into static flags, and shows the canvas. pauseApp forwards only after the flag is
- * set, and destroyApp hands off to destroyMainApp, which stops the controller, may save session
- * state and moves the canvas to state 3.
+ * set, and destroyApp, also only after it, hands off to destroyMainApp, which stops the controller,
+ * may save session state and moves the canvas to state 3.
  */
 package Default;
 
@@ -164,8 +164,13 @@ public class CricketMidlet extends MIDlet {
 		}
 	}
 
+	/**
+	 * Like pause events, destroy events that arrive before the start flag is set are ignored.
+	 */
 	public void destroyApp(boolean unconditional) {
-		destroyMainApp(unconditional);
+		if (VservManager.startMainApp) {
+			destroyMainApp(unconditional);
+		}
 	}
 
 	public void constructorMainApp() {
