@@ -249,7 +249,7 @@ public final class PuzzleState
     {
         PuzzleNode result = new PuzzleNode();
         
-        if (cursor < nodeCount)
+        if (cursor >= 0 && cursor < nodeCount)
         {
             result.copyFrom(nodes[order[cursor]]);
         }

@@ -23,6 +23,7 @@ public class TournamentTest {
         Game.playerTeam = PLAYER;
         PuzzleState tournament = new PuzzleState();
         tournament.setType(0);
+        assertEquals(-1, tournament.currentNode().firstGroup);
         StringBuffer log = new StringBuffer();
         int opponent = tournament.nextMove();
         for (int i = 0; opponent >= 0; i++) {
