@@ -284,10 +284,10 @@ public final class TextRenderer {
                     sourceIndex += 2;
                     break;
                 case 1:
-                    sourceIndex += 4;
+                    sourceIndex += 5;
                     break;
                 case 2:
-                    sourceIndex += 4;
+                    sourceIndex += 5;
                     break;
                 case 9:
                     wordTextWidth = style.tabSize * font.getGlyphWidth((byte) ' ');

@@ -4,7 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import java.util.Arrays;
 import java.util.Vector;
+
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -16,7 +20,7 @@ import Default.CricketMidlet;
 /*
  * The main menu's screens through the keys as the canvas passes them: help and about (text,
  * scrolling, back, the cheat digits), settings (toggled, saved, read back) and more games.
- * Each test starts and ends on the main menu.
+ * Each test starts and ends on the main menu. Also: what a text's control sequence draws.
  */
 public class MenuTest {
     @BeforeClass
@@ -56,6 +60,26 @@ public class MenuTest {
         assertEquals(0, CricketMenu.cheatFlags);
         Emulator.press(Emulator.RIGHT_SOFT);
         Emulator.toScreen(0);
+    }
+
+    // Text drawn in the menu's font, in white on black.
+    private static int[] pixels(byte[] text) {
+        Image image = Image.createImage(40, 20);
+        Graphics graphics = image.getGraphics();
+        graphics.setColor(0);
+        graphics.fillRect(0, 0, 40, 20);
+        Rect area = new Rect();
+        area.set(0, 0, 40, 20);
+        new TextRenderer(area).drawTextAt(graphics, 0, 0, text, 0);
+        int[] pixels = new int[800];
+        image.getRGB(pixels, 0, 40, 0, 0, 40, 20);
+        return pixels;
+    }
+
+    @Test
+    public void aControlSequenceDrawsNothingOfItself() {
+        assertFalse(Arrays.equals(pixels(new byte[] { ' ' }), pixels(new byte[] { 'A' })));
+        assertTrue(Arrays.equals(pixels(new byte[] { 'A' }), pixels(new byte[] { 1, 0, 0, 0, 0, '=', 'A' })));
     }
 
     @Test
