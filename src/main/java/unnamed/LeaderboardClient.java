@@ -67,8 +67,7 @@ public final class LeaderboardClient {
 				submitURL  = "http://" + submitURL ;
 			}
 
-			// A failure to open the connection is logged and ends the call without changing
-			// statusMessage.
+			// A failure to open the connection is logged and reported, and ends the call.
 			submitConnection = (HttpConnection) Connector.open(submitURL,
 					Connector.READ_WRITE);
 
@@ -76,6 +75,7 @@ public final class LeaderboardClient {
 			debugLog = ex.getMessage();
 			System.out.println(ex);
 			ex.printStackTrace();
+			LeaderboardClient.statusMessage = "Connection failed. Please try again later.";
 			return;
 		}	
 		try {
@@ -174,6 +174,8 @@ public final class LeaderboardClient {
 
 			if (midnConnection != null) {
 				int statusCode = midnConnection.getResponseCode();
+				// An error reply is no identifier.
+				if (statusCode != HttpConnection.HTTP_OK) throw new IOException();
 				inputStream = midnConnection.openInputStream();
 				int numBytesRead = 0;
 				byte[] midnByteArray = new byte[128];
@@ -208,6 +210,8 @@ public final class LeaderboardClient {
 
 		} catch (Exception ex) {
 			statusMessage = "Connection Error.";			    
+		} finally {
+			close(midnConnection);
 		}
 
 
@@ -294,6 +298,8 @@ public final class LeaderboardClient {
 
 		} catch (Exception ex) {
 			statusMessage = "Connection Error.";			    
+		} finally {
+			close(leaderboardConnection);
 		}
 		 // Nothing is copied when no reply has been split into rows.
 		 if(scoreRows==null) return;
@@ -341,6 +347,21 @@ public final class LeaderboardClient {
 	}
 
 
+
+	// Closes the reply stream, if one was opened, and the connection.
+	private void close(HttpConnection connection) {
+		try {
+			if (inputStream != null) {
+				inputStream.close();
+				inputStream = null;
+			}
+		} catch (IOException ex) {
+			debugLog = ex.getMessage();
+		}
+		try {
+			connection.close();
+		} catch (IOException ex) {}
+	}
 
 	/**
 	 * Splits the reply into rows between successive '#' characters, up to 13, so

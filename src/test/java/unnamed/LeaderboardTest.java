@@ -5,12 +5,14 @@ import static org.junit.Assert.assertEquals;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
+import org.microemu.cldc.http.Connection;
+
 import leaderboard.LeaderboardServer;
 
 /*
  * The leaderboard screens against the stand-in server on the JAD's port: quick-match scores
  * submitted as screen 19 submits them, then read back on screen 18 (Leaderboard in the main
- * menu); and the error message with no server.
+ * menu); and the error messages with no server or no network.
  */
 public class LeaderboardTest {
     @BeforeClass
@@ -63,6 +65,11 @@ public class LeaderboardTest {
 
     @Test
     public void serverDownShowsTheErrorAndBackReturns() throws Exception {
+        LeaderboardClient.statusMessage = "";
+        Connection.setAllowNetworkConnection(false);
+        GameController.game.combatSimulator.submitScore(Game.strings[35], "45");
+        Connection.setAllowNetworkConnection(true);
+        assertEquals("Connection failed. Please try again later.", LeaderboardClient.statusMessage);
         submit(0, 45);
         assertEquals("Connection failed. Please try again later.", LeaderboardClient.statusMessage);
         openLeaderboard();
