@@ -119,7 +119,7 @@ public abstract class FixedMath
     	b = (a + one) >> 1;
         
         // Newton iterations
-        for (int i = 0; i < 16; i++)
+        for (int i = 0; i < 32; i++)
         {
             b = (b + (c / b)) >> 1;
         }

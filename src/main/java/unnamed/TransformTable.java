@@ -21,7 +21,7 @@ public final class TransformTable
 
 	public final Rect getStart(int index, Point offset)
 	{
-		if (index < 0 || index > this.size)
+		if (index < 0 || index >= this.size)
 		{
 			return null;
 		}
@@ -34,7 +34,7 @@ public final class TransformTable
 
 	public final Rect getEnd(int index, Point offset)
 	{
-		if (index < 0 || index > this.size)
+		if (index < 0 || index >= this.size)
 		{
 			return null;
 		}
@@ -47,7 +47,7 @@ public final class TransformTable
 
 	public final void setPoints(int index, Rect start, Rect end)
 	{
-		if (index < 0 || index > this.size)
+		if (index < 0 || index >= this.size)
 		{
 			return;
 		}
