@@ -3,7 +3,7 @@
  * external startMainApp flag is set; before that it builds a config table once and shows the
  * start-up manager. startMainApp creates the game canvas on its first call only, turns application
  * properties into static flags, and shows the canvas. pauseApp forwards only after the flag is
- * set, and destroyApp, also only after it, hands off to destroyMainApp, which stops the controller,
+ * set, and destroyApp, also only after it, hands off to destroyMainApp, which stops the match,
  * may save session state and moves the canvas to state 3.
  */
 package Default;
@@ -44,9 +44,9 @@ public class CricketMidlet extends MIDlet {
 			mainCanvas = new GameController(this);
 			String hiscore = getAppProperty("Enable-High-Score");
 			if (hiscore == null || hiscore.equals("") || hiscore.equals("false")) {
-				Game.soundOn = false;
+				Game.highScoreEnabled = false;
 			} else if (hiscore.equals("true")) {
-				Game.soundOn = true;
+				Game.highScoreEnabled = true;
 			}
 			String gluLogo = getAppProperty("Glu-Logo-Enabled");
 			if (gluLogo == null) {
@@ -111,7 +111,7 @@ public class CricketMidlet extends MIDlet {
 		((GameCanvasBase) GameController.getCanvas()).resetInput();
 		if (GameController.started) {
 			Game.frameTimer.stop();
-			GameSession.controller.stop();
+			GameSession.currentMatch.stop();
 		}
 		// The first pause only marks the app as paused; a repeated pause, or one at load step 0 after loading, destroys it
 		if (!paused && (!Game.loaded || Game.loadStep != 0)) {
@@ -132,19 +132,19 @@ public class CricketMidlet extends MIDlet {
 		((GameCanvasBase) GameController.getCanvas()).resetInput();
 		Game.paused = true;
 		Game.transitioning = false;
-		if (GameController.started && GameSession.controller != null) {
-			GameSession.controller.stop();
+		if (GameController.started && GameSession.currentMatch != null) {
+			GameSession.currentMatch.stop();
 		}
-		// The options screen teardown and the save are skipped only when loading has finished at
+		// The match screen teardown and the save are skipped only when loading has finished at
 		// step 0; the save is also skipped while screenId is 2.
 		if (!Game.loaded || Game.loadStep != 0) {
 			Game.screenBusy = true;
-			if (GameController.game.optionsScreen != null) {
-				GameSession optionSc = GameController.game.optionsScreen;
-				optionSc.setActive(false);
+			if (GameController.game.matchScreen != null) {
+				GameSession matchScreen = GameController.game.matchScreen;
+				matchScreen.setActive(false);
 				GameSession.activeScreen = null;
-				optionSc.labels = Game.disposeStrings(optionSc.labels);
-				GameController.game.optionsScreen = null;
+				matchScreen.teamNames = Game.disposeStrings(matchScreen.teamNames);
+				GameController.game.matchScreen = null;
 			}
 			if (Game.screenId != 2) {
 				GameController.game.saveState();

@@ -52,16 +52,16 @@ public final class ColoredImage {
     }
 
     public final void loadRecoloredImage(int id) {
-        int tempIdx = 0;
+        int teamIndex = 0;
         // Clearing first means a failed createImage leaves the image null and both sizes 0.
         clear();
         // Ids that are not listed keep palette index 0.
         switch (id) {
         case 7170:
             if (CricketMenu.screenId == 9) {
-                tempIdx = Game.playerTeam;
+                teamIndex = Game.playerTeam;
             } else {
-                tempIdx = Game.opponentTeam;
+                teamIndex = Game.opponentTeam;
             }
             break;
         // These ids use the opponent team index when settings flag 2048 is set and the player's
@@ -69,26 +69,26 @@ public final class ColoredImage {
         case 19462:
         case 19466:
         case 19467:
-            if (GameSession.controller.settings.hasFlag(2048)) {
-                tempIdx = GameSession.controller.settings.opponentTeam;
+            if (GameSession.currentMatch.settings.hasFlag(2048)) {
+                teamIndex = GameSession.currentMatch.settings.opponentTeam;
             } else {
-                tempIdx = GameSession.controller.settings.playerTeam;
+                teamIndex = GameSession.currentMatch.settings.playerTeam;
             }
             break;
         case 19463:
         case 19464:
         case 19465:
-            if (GameSession.controller.settings.hasFlag(2048)) {
-                tempIdx = GameSession.controller.settings.playerTeam;
+            if (GameSession.currentMatch.settings.hasFlag(2048)) {
+                teamIndex = GameSession.currentMatch.settings.playerTeam;
             } else {
-                tempIdx = GameSession.controller.settings.opponentTeam;
+                teamIndex = GameSession.currentMatch.settings.opponentTeam;
             }
             break;
         case 25602:
-            tempIdx = Game.playerTeam;
+            teamIndex = Game.playerTeam;
             break;
         case 52224:
-            tempIdx = Game.opponentTeam;
+            teamIndex = Game.opponentTeam;
             break;
         }
 
@@ -108,11 +108,11 @@ public final class ColoredImage {
         final int[] spareColors = new int[]{16777215, 4277870, 14540253, 14894357, 14510896, 15824692, 15895113, 16495764, 11809293, 14503719, 12674667, 16620356};
         final int[] greenAltColors = new int[]{16777215, 13517568, 13758459, 5707, 141423, 1263517, 3043031, 6398969, 9441289, 14491402, 3897522, 7503183};
 
-        // tempIdx must be 0 to 11. The order in this array, not the array names, decides which
+        // teamIndex must be 0 to 11. The order in this array, not the array names, decides which
         // palette an index picks. For example, index 3 picks blueColors, the reference set, so the
         // bytes come out unchanged.
         int[] currentColorSet = (new int[][]{perColors, greenColors, greenAltColors, blueColors, yellowColors,
-                lightColors, redColors, violetColors, cyanColors, defaultColors, blackColors, iceColors})[tempIdx];
+                lightColors, redColors, violetColors, cyanColors, defaultColors, blackColors, iceColors})[teamIndex];
 
         byte[] erg = ImageLoader.loadBytes(id);
         int[] bpi = currentColorSet;

@@ -29,7 +29,7 @@ public final class ConnectingText implements Runnable {
     }
 
     public final void run() {
-        LeaderboardClient client = game.combatSimulator;
+        LeaderboardClient client = game.leaderboardClient;
         client.fetchMidn();
         if (screen == 19) {
             client.submitScore(Game.strings[35 + Game.playerTeam], String.valueOf(score));

@@ -194,7 +194,7 @@ public final class CricketMenu
             // main screen
             case 0:
             {
-                if(!Game.soundOn)
+                if(!Game.highScoreEnabled)
                 {
                     int[] values;
                     int[] hints;
@@ -254,7 +254,7 @@ public final class CricketMenu
             {
                 byte[] name; 
                 
-                if(!Game.soundOn)
+                if(!Game.highScoreEnabled)
                 {
                     name = Game.strings[33].getBytes();
                 }
@@ -316,7 +316,7 @@ public final class CricketMenu
                         this.setScreen(9, true);
                     else if(Game.gameMode == 1)
                     {
-                        Game.titleScreen.setType(0);
+                        Game.tournament.setType(0);
                         this.setScreen(7, true);
                     }
                 }
@@ -573,8 +573,8 @@ public final class CricketMenu
             }
         }        
         
-        Game.viewState.setArea(Game.screenHeight - this.menu.getHintHeight(), Game.screenWidth, Game.getSoftKeyHeight());    
-        Game.viewState.layout();
+        Game.hintBox.setArea(Game.screenHeight - this.menu.getHintHeight(), Game.screenWidth, Game.getSoftKeyHeight());    
+        Game.hintBox.layout();
        
         this.showScreenHint(CricketMenu.screenId);
     }
@@ -679,12 +679,12 @@ public final class CricketMenu
         }
         if(!tutorialDone)
         {
-            Game.viewState.clear();
+            Game.hintBox.clear();
             if(stringId != -1)
             {
-                Game.viewState.setArea(Game.screenHeight - this.menu.getHintHeight(), Game.screenWidth, Game.getSoftKeyHeight());
-                Game.viewState.mode = 1;
-                Game.viewState.show(Game.moreStrings[stringId]);
+                Game.hintBox.setArea(Game.screenHeight - this.menu.getHintHeight(), Game.screenWidth, Game.getSoftKeyHeight());
+                Game.hintBox.mode = 1;
+                Game.hintBox.show(Game.hintTexts[stringId]);
             }            
         } 
     }
@@ -992,11 +992,11 @@ public final class CricketMenu
                             Game.overs = 1;
                         
                         // register player team
-                        Game.infoScreen.setTeam(0, Game.playerTeam);
+                        Game.match.setTeam(0, Game.playerTeam);
                         
                         // register opponent team
                         if(Game.gameMode == 0)
-                            Game.infoScreen.setTeam(1, Game.opponentTeam);
+                            Game.match.setTeam(1, Game.opponentTeam);
                         break;
                     }
                 }
@@ -1130,7 +1130,7 @@ public final class CricketMenu
                 else
                 {
                     this.host.paintTable(Game.fillGraphics,
-                        this.menu.header.y, this.menu.softKeys.y);
+                        this.menu.header.y, this.menu.tableTitle.y);
                 }                        
             }
             else
@@ -1167,8 +1167,8 @@ public final class CricketMenu
             int headerFontHeight = TextRenderer.getGlyphHeight(Menu.fontStyle);
             int ry = (menuRect.height >> 1) + (-(((headerFontHeight + 6) << 3) - 6) >> 1) + menuRect.y;
             
-            int wst = Game.sharedImage.width / 12;
-            short hst = Game.sharedImage.height;  
+            int wst = Game.flagsImage.width / 12;
+            short hst = Game.flagsImage.height;  
             int rx1 = menuRect.x + 10;
             int rx = menuRect.x + 20 + wst;
             
@@ -1194,7 +1194,7 @@ public final class CricketMenu
                     else 
                         ftds.drawTextAt(Game.fillGraphics, rx, ry, Game.strings[i+35].getBytes(), 8);
                     
-                    CanvasRenderer.drawImageRegion(Game.sharedImage, rx1, ry, 
+                    CanvasRenderer.drawImageRegion(Game.flagsImage, rx1, ry, 
                         i*wst, 0, wst, hst, 0);                    
                     ry += headerFontHeight + 6;
                 }
@@ -1219,7 +1219,7 @@ public final class CricketMenu
                     else
                         ftds.drawTextAt(Game.fillGraphics, rx2, ry2, Game.strings[i+35].getBytes(), 8);
 
-                    CanvasRenderer.drawImageRegion(Game.sharedImage, rx3, ry2, 
+                    CanvasRenderer.drawImageRegion(Game.flagsImage, rx3, ry2, 
                         i*wst, 0, wst, hst, 0);                    
                     ry2 += headerFontHeight + 6;
                 }
@@ -1244,8 +1244,8 @@ public final class CricketMenu
         Rect barRect = new Rect();
         Rect leftInfoRect = new Rect();
         
-        int strip2i = Game.sharedImage.getWidth() / 12;
-        int strip2j = Game.sharedImage.getHeight();
+        int strip2i = Game.flagsImage.getWidth() / 12;
+        int strip2j = Game.flagsImage.getHeight();
         int strip1i = this.rightStripImage.getWidth() / 12;
         int strip1j = this.rightStripImage.getHeight();
         
@@ -1324,7 +1324,7 @@ public final class CricketMenu
         {                
             if(i > selectedIndex)
             {
-                CanvasRenderer.drawImageRegion(Game.sharedImage, stripsX2 - strip2i + divBannerH + 
+                CanvasRenderer.drawImageRegion(Game.flagsImage, stripsX2 - strip2i + divBannerH + 
                     (i - selectedIndex)*strip2i + (i - selectedIndex)*strip2headerFilterCenterWidth, flagY,
                     strip2i*(selectedOrder[i]-35), 0, strip2i, strip2j, 0);
 
@@ -1334,7 +1334,7 @@ public final class CricketMenu
             }
             else if(i < selectedIndex)
             {
-                CanvasRenderer.drawImageRegion(Game.sharedImage, stripsX2 - strip2i + divBannerH + 
+                CanvasRenderer.drawImageRegion(Game.flagsImage, stripsX2 - strip2i + divBannerH + 
                     (itemCount - selectedIndex + i)*strip2i + (itemCount - selectedIndex + i)*strip2headerFilterCenterWidth, flagY,
                     strip2i*(selectedOrder[i]-35), 0, strip2i, strip2j, 0);
 
@@ -1344,7 +1344,7 @@ public final class CricketMenu
             }
             else
             {
-                CanvasRenderer.drawImageRegion(Game.sharedImage, flagX 
+                CanvasRenderer.drawImageRegion(Game.flagsImage, flagX 
                     + (i - selectedIndex)*strip2i + (i - selectedIndex)*strip2headerFilterCenterWidth, flagY,
                     strip2i*(selectedOrder[i]-35), 0, strip2i, strip2j, 0);
 
@@ -1459,7 +1459,7 @@ public final class CricketMenu
         {                
             if(i > opponentPivot)
             {
-                CanvasRenderer.drawImageRegion(Game.sharedImage, 
+                CanvasRenderer.drawImageRegion(Game.flagsImage, 
                     stripsX2 - strip2i + divBannerH + (i - opponentPivot)*strip2i 
                     + (i - opponentPivot)*strip2headerFilterCenterWidth, 
                     flagY,
@@ -1472,7 +1472,7 @@ public final class CricketMenu
             }
             else if(i < opponentPivot)
             {
-                CanvasRenderer.drawImageRegion(Game.sharedImage, 
+                CanvasRenderer.drawImageRegion(Game.flagsImage, 
                     stripsX2 - strip2i + divBannerH + 
                     (this.itemOrder.length - opponentPivot + i)*strip2i 
                     + (this.itemOrder.length - opponentPivot + i)*strip2headerFilterCenterWidth, flagY,
@@ -1485,7 +1485,7 @@ public final class CricketMenu
             }
             else
             {
-                CanvasRenderer.drawImageRegion(Game.sharedImage, flagX
+                CanvasRenderer.drawImageRegion(Game.flagsImage, flagX
                     + (i - opponentPivot)*strip2i + (i - opponentPivot)*strip2headerFilterCenterWidth, 
                     flagY,
                     strip2i*(this.itemOrder[i]-35), 0, strip2i, strip2j, 0); 

@@ -29,11 +29,11 @@ public final class Game {
     
     private CricketMenu cricketMenu = null;
     
-    public GameSession optionsScreen = null;
+    public GameSession matchScreen = null;
     
-    public static InfoState infoScreen;
+    public static InfoState match;
     
-    public static ColoredImage sharedImage;
+    public static ColoredImage flagsImage;
     
     public String text;
     
@@ -71,7 +71,7 @@ public final class Game {
     
     public static String[] strings;
     
-    public static String[] moreStrings;
+    public static String[] hintTexts;
     
     public static int skillViewMode;
     
@@ -83,7 +83,7 @@ public final class Game {
     
     public static boolean paused;
     
-    public static boolean soundOn;
+    public static boolean highScoreEnabled;
     
     public static boolean screenBusy;
     
@@ -93,7 +93,7 @@ public final class Game {
     
     public static int level;
     
-    public LeaderboardClient combatSimulator;
+    public LeaderboardClient leaderboardClient;
     
     public static int startX = 0;
     
@@ -109,9 +109,9 @@ public final class Game {
     
     public int visibleRows;
     
-    public static PuzzleState titleScreen;
+    public static PuzzleState tournament;
     
-    public static ViewState viewState;
+    public static ViewState hintBox;
     
     public static int gameMode = -1;
     
@@ -129,7 +129,7 @@ public final class Game {
     
     public static int[] teamOrder = new int[14];
     
-    public static int frameCount;
+    public static int leaderboardResponseCode;
     
     public static int resourceIndex;
     
@@ -182,7 +182,7 @@ public final class Game {
                 Game.textRenderer.drawTextAt(graphics, gap, firstRowY + row * rowHeight, this.entries[index].rank.getBytes(), 9);
                 Game.textRenderer.drawTextAt(graphics, referenceX, firstRowY + row * rowHeight, this.entries[index].name.getBytes(), 9);
                 Game.textRenderer.drawTextAt(graphics, scoreX, firstRowY + row * rowHeight, this.entries[index].score.getBytes(), 9);
-                if (index == this.combatSimulator.rank) {
+                if (index == this.leaderboardClient.rank) {
                     Game.textRenderer.drawTextAt(graphics, gap - Game.textRenderer.measureLine("*".getBytes(), Menu.fontStyle) - 2, firstRowY + row * rowHeight, "*".getBytes(), 9);
                 }
             }
@@ -219,7 +219,7 @@ public final class Game {
     public Game() {
         Game.loadStep = -1;
         Game.screenBusy = false;
-        this.combatSimulator = new LeaderboardClient(this);
+        this.leaderboardClient = new LeaderboardClient(this);
         this.entries = new Skill[13];
         for (byte index = 0; index < 13; ++index) {
             this.entries[index] = new Skill();
@@ -428,7 +428,7 @@ public final class Game {
     }
     
     public static int getViewHeight() {
-        final ViewState state = Game.viewState;
+        final ViewState state = Game.hintBox;
         if (state.visible) {
             return state.bounds.height;
         }
@@ -602,8 +602,8 @@ public final class Game {
                     break;
                 }
                 case 2: {
-                    if (this.optionsScreen == null) {
-                        this.optionsScreen = new GameSession();
+                    if (this.matchScreen == null) {
+                        this.matchScreen = new GameSession();
                     }
                     GameController.loading = true;
                     GameController.loadingScreen = 3;
@@ -639,8 +639,8 @@ public final class Game {
                 break;
             }
             case 2: {
-                if (this.optionsScreen != null) {
-                    this.optionsScreen.hide(false);
+                if (this.matchScreen != null) {
+                    this.matchScreen.hide(false);
                     break;
                 }
                 break;
@@ -662,8 +662,8 @@ public final class Game {
                     break;
                 }
                 case 2: {
-                    if (this.optionsScreen != null) {
-                        this.optionsScreen.show(false);
+                    if (this.matchScreen != null) {
+                        this.matchScreen.show(false);
                         break;
                     }
                     break;
@@ -748,19 +748,19 @@ public final class Game {
                                             break;
                                         }
                                         case 1: {
-                                            Game.titleScreen = new PuzzleState();
+                                            Game.tournament = new PuzzleState();
                                             break;
                                         }
                                         case 2: {
-                                            Game.infoScreen = new InfoState();
+                                            Game.match = new InfoState();
                                             break;
                                         }
                                         case 3: {
-                                            loadStrings(6145, Game.moreStrings);
+                                            loadStrings(6145, Game.hintTexts);
                                             break;
                                         }
                                         case 4: {
-                                            loadStrings(6144, GameController.game.optionsScreen.texts);
+                                            loadStrings(6144, GameController.game.matchScreen.texts);
                                             break;
                                         }
                                         case 5: {
@@ -801,8 +801,8 @@ public final class Game {
                     break;
                 }
                 case 2: {
-                    if (this.optionsScreen != null) {
-                        this.optionsScreen.paint();
+                    if (this.matchScreen != null) {
+                        this.matchScreen.paint();
                         break;
                     }
                     break;
@@ -891,8 +891,8 @@ public final class Game {
                     break;
                 }
                 case 2: {
-                    if (this.optionsScreen != null) {
-                        this.optionsScreen.handleKey(n);
+                    if (this.matchScreen != null) {
+                        this.matchScreen.handleKey(n);
                         break;
                     }
                     break;
@@ -922,8 +922,8 @@ public final class Game {
                     break;
                 }
                 case 2: {
-                    if (this.optionsScreen != null) {
-                        this.optionsScreen.hide(b);
+                    if (this.matchScreen != null) {
+                        this.matchScreen.hide(b);
                         break;
                     }
                     break;
@@ -956,8 +956,8 @@ public final class Game {
                     break;
                 }
                 case 2: {
-                    if (this.optionsScreen != null) {
-                        this.optionsScreen.show(b);
+                    if (this.matchScreen != null) {
+                        this.matchScreen.show(b);
                         break;
                     }
                     break;

@@ -39,11 +39,11 @@ public final class GameController extends GameCanvasBase {
         Game.textStyle = new TextStyle();
         Game.widgetStyle = new WidgetStyle();
         Game.layer = new Layer();
-        Game.viewState = new ViewState();
+        Game.hintBox = new ViewState();
         Game.strings = new String[128];
-        Game.moreStrings = new String[64];
+        Game.hintTexts = new String[64];
         Game.loadStrings(STRINGS, Game.strings);
-        Game.sharedImage = Game.initSprite(Game.sharedImage, FLAGS);
+        Game.flagsImage = Game.initSprite(Game.flagsImage, FLAGS);
         Game.soundChoice = 14;
         Game.dataStore = new DataStore();
         Game.dataStore.load();

@@ -3,7 +3,7 @@ package unnamed;
 /*
  * The match screen (Game screen 2). show(false) loads the match one step a frame: the match
  * (new, or the saved game of the mode on Continue; in the tournament against the next opponent
- * of Game.titleScreen), the two team lists, the ball and its path, the batsman, and the kit
+ * of Game.tournament), the two team lists, the ball and its path, the batsman, and the kit
  * images recoloured for the batting and fielding sides. paint runs the match clock and draws
  * the field, the players, the score and the last ball; a direction or fire key swings, the
  * right soft key leaves with the match saved, and after the result a key returns to the menu.
@@ -23,9 +23,9 @@ public final class GameSession {
     private static final int BAT_Y = 145;
 
     public static String[] texts = new String[64];
-    public static InfoState controller;
+    public static InfoState currentMatch;
     public static GameSession activeScreen;
-    public String[] labels;
+    public String[] teamNames;
     private BallPhysics ball = new BallPhysics();
     private BatsmanSprite batsman = new BatsmanSprite();
     private ColoredImage[] kits = new ColoredImage[KITS.length];
@@ -55,10 +55,10 @@ public final class GameSession {
             GameController.game.soundSettings.stop();
             Game.loadStep = 0;
         }
-        InfoState match = controller;
+        InfoState match = currentMatch;
         switch (Game.loadStep) {
         case 0:
-            controller = Game.infoScreen;
+            currentMatch = Game.match;
             open();
             break;
         case 1:
@@ -66,7 +66,7 @@ public final class GameSession {
             break;
         case 2:
             match.teams.loadTable(1, match.settings.opponentTeam);
-            labels = new String[] { new String(match.teams.tables[0].head), new String(match.teams.tables[1].head) };
+            teamNames = new String[] { new String(match.teams.tables[0].head), new String(match.teams.tables[1].head) };
             break;
         case 3:
             ball.pathCurve.loadFrames(PATH, BALL);
@@ -100,7 +100,7 @@ public final class GameSession {
     // The match to play: the saved one on Continue, else a new one. The menu opens at its main
     // screen afterwards unless this match ends in a score to submit (leave).
     private void open() {
-        InfoState match = controller;
+        InfoState match = currentMatch;
         Game.startScreen = 0;
         byte[] saved = GameController.game.restorePurchase ? DataStore.savedGames[Game.gameMode] : null;
         boolean playing = false;
@@ -115,10 +115,10 @@ public final class GameSession {
                 match.read();
             }
             if (Game.gameMode == 1) {
-                Game.titleScreen.read();
+                Game.tournament.read();
             }
         } else if (Game.gameMode == 1) {
-            Game.opponentTeam = Game.titleScreen.nextMove();
+            Game.opponentTeam = Game.tournament.nextMove();
         }
         if (!playing) {
             match.setTeam(0, Game.playerTeam);
@@ -147,7 +147,7 @@ public final class GameSession {
     }
 
     public final void paint() {
-        InfoState match = controller;
+        InfoState match = currentMatch;
         if (match == null) {
             return;
         }
@@ -203,7 +203,7 @@ public final class GameSession {
 
     // After a ball: the shot's flight (the computer's batsman swings now) and the chasing fielder.
     private void played(int side) {
-        InfoState match = controller;
+        InfoState match = currentMatch;
         int result = match.lastResult;
         flight = DISTANCES[result + 2];
         if (flight == 0) {
@@ -228,11 +228,11 @@ public final class GameSession {
         }
     }
 
-    // The match is over: in the tournament its result goes to Game.titleScreen; the saved game
+    // The match is over: in the tournament its result goes to Game.tournament; the saved game
     // then holds what is left to play.
     private void end() {
         if (Game.gameMode == 1) {
-            next = Game.titleScreen.finishMatch(controller.settings.opponentTeam, controller.outcome());
+            next = Game.tournament.finishMatch(currentMatch.settings.opponentTeam, currentMatch.outcome());
             if (next >= 0) {
                 Game.opponentTeam = next;
             }
@@ -283,10 +283,10 @@ public final class GameSession {
         Game.fillGraphics.setColor(0x103010);
         Game.fillGraphics.fillRect(0, 0, Game.screenWidth, line * 2 + 2);
         draw(kits[4], 2, 2);
-        text(labels[side] + " " + match.runs[side] + "/" + match.wickets[side], 16, 1, 8);
+        text(teamNames[side] + " " + match.runs[side] + "/" + match.wickets[side], 16, 1, 8);
         text(match.balls[side] / 6 + "." + match.balls[side] % 6 + "/" + match.overs + texts[13], -2, 1, 16);
         if (side == 0) {
-            text(texts[18] + labels[1], 16, 1 + line, 8);
+            text(texts[18] + teamNames[1], 16, 1 + line, 8);
         } else {
             int need = match.runs[0] + 1 - match.runs[1];
             text(texts[10] + (match.runs[0] + 1), 2, 1 + line, 8);
@@ -316,10 +316,10 @@ public final class GameSession {
         text(texts[16 - match.outcome()], 0, top, 32);
         for (int side = 0; side < 2; side++) {
             draw(kits[5 + side], 12, top + line * (side + 1) + 2);
-            text(labels[side] + " " + match.runs[side] + "/" + match.wickets[side], 28, top + line * (side + 1), 8);
+            text(teamNames[side] + " " + match.runs[side] + "/" + match.wickets[side], 28, top + line * (side + 1), 8);
         }
         if (Game.gameMode == 1) {
-            PuzzleState tournament = Game.titleScreen;
+            PuzzleState tournament = Game.tournament;
             String message = next >= 0 ? texts[19] + Game.strings[35 + next]
                     : texts[tournament.getType() == 4 ? 20 : tournament.hasTeam(Game.playerTeam) ? 24 : 20 + tournament.getType()];
             text(message, 0, top + line * 3, 32);
@@ -339,7 +339,7 @@ public final class GameSession {
     }
 
     public final void handleKey(int key) {
-        InfoState match = controller;
+        InfoState match = currentMatch;
         if (activeScreen == null) {
             return;
         }
@@ -374,16 +374,16 @@ public final class GameSession {
 
     // Back to the menu after the result; a quick match's runs go to the leaderboard when it is on.
     private void leave() {
-        if (Game.gameMode == 0 && Game.soundOn) {
+        if (Game.gameMode == 0 && Game.highScoreEnabled) {
             Game.startScreen = 19;
-            ConnectingText.score = controller.runs[0];
+            ConnectingText.score = currentMatch.runs[0];
         }
         GameController.game.setScreen(1);
     }
 
     public final void hide(boolean suspend) {
-        if (controller != null) {
-            controller.stop();
+        if (currentMatch != null) {
+            currentMatch.stop();
         }
         if (suspend) {
             return;
@@ -399,11 +399,11 @@ public final class GameSession {
     public final void setActive(boolean active) {
         activeScreen = active ? this : null;
         GameController.started = active;
-        if (controller != null) {
+        if (currentMatch != null) {
             if (active) {
-                controller.start();
+                currentMatch.start();
             } else {
-                controller.stop();
+                currentMatch.stop();
             }
         }
     }
@@ -417,14 +417,14 @@ public final class GameSession {
             return;
         }
         if (activeScreen == null && mode == 1) {
-            Game.titleScreen.setType(0);
+            Game.tournament.setType(0);
         }
         DataStore.setSavedGame(mode, activeScreen == null ? null : activeScreen.write());
         Game.dataStore.save();
     }
 
     private byte[] write() {
-        InfoState match = controller;
+        InfoState match = currentMatch;
         boolean playing = match.phase != InfoState.FINISHED;
         if (!playing && (Game.gameMode == 0 || next < 0)) {
             return null;
@@ -439,7 +439,7 @@ public final class GameSession {
             match.write();
         }
         if (Game.gameMode == 1) {
-            Game.titleScreen.write();
+            Game.tournament.write();
         }
         byte[] game = new byte[GameCanvasBase.writePos];
         System.arraycopy(GameCanvasBase.outBuffer, 0, game, 0, game.length);

@@ -251,7 +251,7 @@ public final class LeaderboardClient {
 
 			if (leaderboardConnection != null) {
 				int statusCode = leaderboardConnection.getResponseCode();
-				Game.frameCount = statusCode;
+				Game.leaderboardResponseCode = statusCode;
 				inputStream = leaderboardConnection.openInputStream();
 				int numBytesRead = 0;
 				byte[] midnByteArray = new byte[512];

@@ -19,7 +19,7 @@ public final class Menu {
     public Item[] items;
     public Rect header = new Rect();
     public Rect footer = new Rect();
-    public Rect softKeys = new Rect();
+    public Rect tableTitle = new Rect();
     public int backgroundColor = -12451838; // the colour CricketMenu gives the leaderboard screens
     public int textColor = -1;
     public int shadowColor = 0xff000000;
@@ -69,7 +69,7 @@ public final class Menu {
         header.set(6, TITLE_TOP + titleHeight + (TextRenderer.getGlyphHeight((byte) 0) >> 1), Game.screenWidth - 12,
                 titleHeight);
         // The leaderboard's heading (Game.paintTable), clear of its column titles a small row lower.
-        softKeys.set(6, header.y - 1, Game.screenWidth - 12, titleHeight);
+        tableTitle.set(6, header.y - 1, Game.screenWidth - 12, titleHeight);
         // The selector row (the team name on screens 9 and 12) right above the hint box.
         int bottom = Game.screenHeight - getHintHeight();
         footer.set(0, bottom - TextRenderer.getGlyphHeight(fontStyle) - 4, Game.screenWidth,
@@ -264,7 +264,7 @@ public final class Menu {
         } else {
             paintList(s, body);
         }
-        Game.viewState.paint();
+        Game.hintBox.paint();
         paintFrame(screen);
     }
 

@@ -55,7 +55,7 @@ public class LeaderboardTest {
             assertEquals(2, LeaderboardClient.rowCount);
             assertEquals("01 " + Game.strings[36] + " 120", game.entries[0].rank + " " + game.entries[0].name + " " + game.entries[0].score);
             assertEquals("02 " + Game.strings[35] + " 45", game.entries[1].rank + " " + game.entries[1].name + " " + game.entries[1].score);
-            assertEquals(0, game.combatSimulator.rank);
+            assertEquals(0, game.leaderboardClient.rank);
             Emulator.press(Emulator.RIGHT_SOFT);
             assertEquals(0, CricketMenu.screenId);
         } finally {
@@ -67,7 +67,7 @@ public class LeaderboardTest {
     public void serverDownShowsTheErrorAndBackReturns() throws Exception {
         LeaderboardClient.statusMessage = "";
         Connection.setAllowNetworkConnection(false);
-        GameController.game.combatSimulator.submitScore(Game.strings[35], "45");
+        GameController.game.leaderboardClient.submitScore(Game.strings[35], "45");
         Connection.setAllowNetworkConnection(true);
         assertEquals("Connection failed. Please try again later.", LeaderboardClient.statusMessage);
         submit(0, 45);

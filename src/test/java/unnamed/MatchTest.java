@@ -14,7 +14,7 @@ import Default.CricketMidlet;
 public class MatchTest {
     private static InfoState waitForMatch() throws Exception {
         Emulator.waitFor("the match", () -> Game.screenId == 2 && GameSession.activeScreen != null, 10000);
-        return GameSession.controller;
+        return GameSession.currentMatch;
     }
 
     // Bats until the given ball: fire as each ball reaches the bat, but the first of the over is let go.
@@ -71,7 +71,7 @@ public class MatchTest {
         Emulator.press(Emulator.LEFT_SOFT);
         assertTrue(match.time > time);
         bat(match, 6);
-        Emulator.waitFor("the second innings", () -> GameSession.controller.innings == 1, 5000);
+        Emulator.waitFor("the second innings", () -> GameSession.currentMatch.innings == 1, 5000);
         assertEquals(6, match.balls[0]);
         assertEquals(sum(match.results[0], 6), match.runs[0]);
         assertTrue(match.settings.hasFlag(2048));

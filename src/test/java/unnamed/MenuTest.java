@@ -106,9 +106,9 @@ public class MenuTest {
 
         Emulator.press(Emulator.RIGHT_SOFT);
         Emulator.toScreen(0);
-        assertFalse(Game.viewState.visible);
+        assertFalse(Game.hintBox.visible);
         Emulator.press(Emulator.UP);
-        assertFalse(Game.viewState.visible);
+        assertFalse(Game.hintBox.visible);
     }
 
     @Test

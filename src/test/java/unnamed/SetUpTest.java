@@ -82,8 +82,8 @@ public class SetUpTest {
         Emulator.toScreen(16);
         Emulator.choose(82);
         assertEquals(10, Game.overs);
-        assertEquals(1, Game.infoScreen.settings.playerTeam);
-        assertEquals(2, Game.infoScreen.settings.opponentTeam);
+        assertEquals(1, Game.match.settings.playerTeam);
+        assertEquals(2, Game.match.settings.opponentTeam);
         loadingToMatch();
         assertFalse(GameController.game.restorePurchase);
         Emulator.leaveMatch();
@@ -118,10 +118,10 @@ public class SetUpTest {
 
     @Test
     public void c_tournamentShowsItsGroupsAndStartsFromTheFirstStage() throws Exception {
-        Game.titleScreen.type = 3;
+        Game.tournament.type = 3;
         Emulator.choose(76);
         Emulator.toScreen(7);
-        assertEquals(0, Game.titleScreen.getType());
+        assertEquals(0, Game.tournament.getType());
         Emulator.press(Emulator.FIRE);
         Emulator.toScreen(9);
         Emulator.press(Emulator.RIGHT);
@@ -133,7 +133,7 @@ public class SetUpTest {
         Emulator.choose(84);
         CricketMenu.cheatFlags = 0;
         assertEquals(1, Game.overs);
-        assertEquals(1, Game.infoScreen.settings.playerTeam);
+        assertEquals(1, Game.match.settings.playerTeam);
         loadingToMatch();
         assertEquals(1, Game.gameMode);
     }

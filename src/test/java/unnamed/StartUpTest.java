@@ -25,9 +25,9 @@ public class StartUpTest {
         Emulator.toMainMenu();
         assertEquals(15, Game.soundChoice);
         assertFalse(SoundSettings.enabled);
-        assertNotNull(Game.titleScreen);
-        assertNotNull(Game.infoScreen);
-        assertNotNull(Game.moreStrings[1]);
+        assertNotNull(Game.tournament);
+        assertNotNull(Game.match);
+        assertNotNull(Game.hintTexts[1]);
         assertNotNull(GameSession.texts[0]);
         assertEquals(75, Emulator.menu().menu.items[0].id);
     }
