@@ -108,7 +108,7 @@ public class CricketMidlet extends MIDlet {
 
 	public void pauseMainApp() {
 		Game.paused = true;
-		((GameCanvasBase) GameController.getCanvas()).resetInput();
+		GameController.getCanvas().resetInput();
 		if (GameController.started) {
 			Game.frameTimer.stop();
 			GameSession.currentMatch.stop();
@@ -129,7 +129,7 @@ public class CricketMidlet extends MIDlet {
         	Game.dataStore.close();
               
         }catch(Exception e){}
-		((GameCanvasBase) GameController.getCanvas()).resetInput();
+		GameController.getCanvas().resetInput();
 		Game.paused = true;
 		Game.transitioning = false;
 		if (GameController.started && GameSession.currentMatch != null) {

@@ -22,7 +22,7 @@ final class BatsmanSprite extends Actor
 		this.animIndex = 0;
 		if (this.animation.isLoaded())
 		{
-			this.animation.init(this.animIndex, 0, 0, (byte)1);
+			this.animation.init(this.animIndex, 0, 0, 1);
 			if (this.facing == 1)
 			{
 				this.animation.setTransform(this.animIndex, 2);
@@ -37,18 +37,13 @@ final class BatsmanSprite extends Actor
 			return;
 		}
 		setAction(action);
-		byte value = newDirection;
-		Actor actor = this;
 		// A negative direction keeps the current one.
-		if (value >= 0)
+		if (newDirection >= 0)
 		{
-			actor.direction = value;
+			this.direction = newDirection;
 		}
-		byte startFrame = (byte)0;
-		setFrame(startFrame);
-		byte offsetX = (byte)0;
-		byte offsetY = (byte)0;
-		moveTo(offsetX, offsetY, target);
+		setFrame((byte)0);
+		moveTo((byte)0, (byte)0, target);
 	}
 
 	public final void addTime(int delta, long time)

@@ -1,7 +1,7 @@
 /*
- * Loads images and, for some image ids, recolors the raw image bytes before decoding them.
+ * Loads images and, for some image ids, recolors the image palette before decoding them.
  * loadImage decodes directly. loadRecoloredImage picks one of twelve palettes from game state,
- * swaps every pixel triple that matches the reference palette for the chosen palette's color at
+ * swaps every palette color that matches the reference palette for the chosen palette's color at
  * the same position, and builds the image from the edited bytes. Width and height are cached as
  * shorts after each successful load and reset to 0 by clear.
  */
@@ -114,13 +114,11 @@ public final class ColoredImage {
         int[] currentColorSet = (new int[][]{perColors, greenColors, greenAltColors, blueColors, yellowColors,
                 lightColors, redColors, violetColors, cyanColors, defaultColors, blackColors, iceColors})[teamIndex];
 
-        byte[] erg = ImageLoader.loadBytes(id);
-        int[] bpi = currentColorSet;
+        byte[] imageData = ImageLoader.loadBytes(id);
         // The match position rpoint indexes both sets, so entry i in blueColors becomes entry i of
         // the chosen set. For example, 2311466 becomes 13517568 when index 1 (greenColors) is
         // chosen.
         int[] refColorSet = blueColors;
-        byte[] imageData = erg;
         // Scanning steps by 3 from offset 0 and stops before the last four bytes, so bpoint + 2
         // stays in range; for example, 10 bytes give triples at 0 and 3 only.
         final int endpoint = imageData.length - 4;
@@ -142,14 +140,14 @@ public final class ColoredImage {
                 if (rRefVal == (imageData[bpoint] & 0xFF) &&
                     gRefVal == (imageData[bpoint + 1] & 0xFF) &&
                     bRefVal == (imageData[bpoint + 2] & 0xFF)) {
-                    paletteColor = bpi[rpoint];
+                    paletteColor = currentColorSet[rpoint];
                     rRefVal = (paletteColor >> 16) & 0xFF;
                     gRefVal = (paletteColor >> 8) & 0xFF;
                     bRefVal = paletteColor & 0xFF;
                     imageData[bpoint] = (byte) rRefVal;
                     imageData[bpoint + 1] = (byte) gRefVal;
                     imageData[bpoint + 2] = (byte) bRefVal;
-                    // The first matching reference entry wins, so a pixel is rewritten at most
+                    // The first matching reference entry wins, so a palette entry is rewritten at most
                     // once.
                     break;
                 }
@@ -157,8 +155,7 @@ public final class ColoredImage {
             }
         }
 
-        byte[] writeCopy = imageData;
-        GameCanvasBase.writeCrc(writeCopy);
+        GameCanvasBase.writeCrc(imageData);
         image = ImageLoader.createImage(id, imageData);
         if (image != null) {
             this.width = (short)image.getWidth();

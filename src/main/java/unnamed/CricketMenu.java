@@ -2,8 +2,6 @@ package unnamed;
 
 import Default.CricketMidlet;
 
-import javax.microedition.lcdui.Graphics;
-
 public final class CricketMenu
 {
     
@@ -1095,7 +1093,6 @@ public final class CricketMenu
                 this.menu.paintFrame(CricketMenu.screenId);
                 if(!this.connecting.finished)
                 {
-                    Graphics graphics = Game.fillGraphics;
                     int top = this.menu.header.y;
                     try
                     {
@@ -1109,7 +1106,7 @@ public final class CricketMenu
                             this.connecting.frame = 0;
                             this.connecting.dots = ".";
                         }
-                        Game.textRenderer.drawTextAt(graphics, (Game.screenWidth >> 1) 
+                        Game.textRenderer.drawTextAt(Game.fillGraphics, (Game.screenWidth >> 1) 
                             - (Game.textRenderer.measureLine("Connecting....".getBytes(), Menu.fontStyle) >> 1), 
                             top + (Game.screenHeight - top - Game.getSoftKeyHeight() 
                             - Game.textRenderer.getLineHeight() >> 1), 
@@ -1159,7 +1156,6 @@ public final class CricketMenu
         // team list in four groups
         else if(CricketMenu.screenId == 8)
         {                  
-            TextRenderer ftds = Game.textRenderer;
             
             Rect menuRect = this.menu.getBodyRect();
             Rect headerRect = this.menu.getHeaderRect();
@@ -1180,7 +1176,7 @@ public final class CricketMenu
                 Game.setFontAndColor(Game.textRenderer, Menu.fontStyle, -1);
                 groupRect.set(0, ry, Game.screenWidth, headerFontHeight);
                 Game.canvasRenderer.drawBorder(groupRect, -16777216, true);
-                ftds.drawTextAt(Game.fillGraphics, rx, ry, Game.strings[j+51].getBytes(), 0x8);
+                Game.textRenderer.drawTextAt(Game.fillGraphics, rx, ry, Game.strings[j+51].getBytes(), 0x8);
                 ry += headerFontHeight + 6;
                 Game.setFontAndColor(Game.textRenderer, Menu.fontStyle, -1);
                 for(int i = j*3; i < j*3 + 3; i++)
@@ -1190,9 +1186,9 @@ public final class CricketMenu
                                            
                     // mark the player's team
                     if(i == Game.playerTeam) 
-                        ftds.drawTextAt(Game.fillGraphics, rx, ry, new StringBuffer().append(Game.strings[i+35]).append("*").toString().getBytes(), 0x8);
+                        Game.textRenderer.drawTextAt(Game.fillGraphics, rx, ry, new StringBuffer().append(Game.strings[i+35]).append("*").toString().getBytes(), 0x8);
                     else 
-                        ftds.drawTextAt(Game.fillGraphics, rx, ry, Game.strings[i+35].getBytes(), 8);
+                        Game.textRenderer.drawTextAt(Game.fillGraphics, rx, ry, Game.strings[i+35].getBytes(), 8);
                     
                     CanvasRenderer.drawImageRegion(Game.flagsImage, rx1, ry, 
                         i*wst, 0, wst, hst, 0);                    
@@ -1207,7 +1203,7 @@ public final class CricketMenu
             {                                
                 Game.setFontAndColor(Game.textRenderer, Menu.fontStyle, -1);
                 groupRect.set(0, ry2, Game.screenWidth, headerFontHeight);
-                ftds.drawTextAt(Game.fillGraphics, rx2, ry2, Game.strings[j+51].getBytes(), 0x8);                
+                Game.textRenderer.drawTextAt(Game.fillGraphics, rx2, ry2, Game.strings[j+51].getBytes(), 0x8);                
                 ry2 += headerFontHeight + 6;
                 Game.setFontAndColor(Game.textRenderer, Menu.fontStyle, -1);
                 for(int i = j*3; i < j*3 + 3; i++)
@@ -1215,9 +1211,9 @@ public final class CricketMenu
                     itemRect.set(headerRect.x, ry2, Game.screenWidth, headerFontHeight);
                     
                     if(i == Game.playerTeam) 
-                        ftds.drawTextAt(Game.fillGraphics, rx2, ry2, new StringBuffer().append(Game.strings[i+35]).append("*").toString().getBytes(), 8);
+                        Game.textRenderer.drawTextAt(Game.fillGraphics, rx2, ry2, new StringBuffer().append(Game.strings[i+35]).append("*").toString().getBytes(), 8);
                     else
-                        ftds.drawTextAt(Game.fillGraphics, rx2, ry2, Game.strings[i+35].getBytes(), 8);
+                        Game.textRenderer.drawTextAt(Game.fillGraphics, rx2, ry2, Game.strings[i+35].getBytes(), 8);
 
                     CanvasRenderer.drawImageRegion(Game.flagsImage, rx3, ry2, 
                         i*wst, 0, wst, hst, 0);                    
@@ -1743,7 +1739,7 @@ public final class CricketMenu
         }
         
         Game.frameTimer.reset();
-        ((GameCanvasBase)GameController.getCanvas()).repaintNow();
+        GameController.getCanvas().repaintNow();
     }
     
     public final void cleanup(boolean suspend)

@@ -680,7 +680,7 @@ public final class Game {
                         int secondX = 0;
                         int secondY = 0;
                         Game.frameTimer.tick();
-                        transition.elapsed += (long) Game.frameTimer.delta;
+                        transition.elapsed += Game.frameTimer.delta;
                         if (transition.firstImage != null) {
                             firstX = Game.screenWidth - transition.firstImage.width >> 1;
                             firstY = Game.screenHeight - transition.firstImage.height >> 1;
@@ -760,7 +760,7 @@ public final class Game {
                                             break;
                                         }
                                         case 4: {
-                                            loadStrings(6144, GameController.game.matchScreen.texts);
+                                            loadStrings(6144, GameSession.texts);
                                             break;
                                         }
                                         case 5: {
@@ -770,7 +770,7 @@ public final class Game {
                                             GameController.game.setScreen(1);
                                             transition.finished = false;
                                             transition.locked = false;
-                                            ((GameCanvasBase) GameController.getCanvas()).resetInput();
+                                            GameController.getCanvas().resetInput();
                                             break;
                                         }
                                     }
@@ -811,13 +811,12 @@ public final class Game {
         }
     }
     
-    public final void handleKey(final int n) {
+    public final void handleKey(final int key) {
         if (!Game.screenBusy) {
             switch (Game.screenId) {
                 case 0: {
                     if (this.transitionScreen != null) {
                         TransitionScreen transition = this.transitionScreen;
-                        int keyCode = n;
                         if (!transition.finished && !transition.locked) {
                             switch (transition.state) {
                                 case 0:
@@ -825,7 +824,7 @@ public final class Game {
                                     return;
                                 }
                                 case 2: {
-                                    switch (keyCode) {
+                                    switch (key) {
                                         case 27: {
                                             Game.soundChoice = 14;
                                             SoundSettings.enabled = true;
@@ -856,7 +855,7 @@ public final class Game {
                                     return;
                                 }
                                 case 3: {
-                                    switch (keyCode) {
+                                    switch (key) {
                                         case 8:
                                         case 21: {
                                             transition.promptImage = null;
@@ -878,21 +877,21 @@ public final class Game {
                             }
                             return;
                         }
-                        ((GameCanvasBase) GameController.getCanvas()).resetInput();
+                        GameController.getCanvas().resetInput();
                         return;
                     }
                     break;
                 }
                 case 1: {
                     if (this.cricketMenu != null) {
-                        this.cricketMenu.handleKey(n);
+                        this.cricketMenu.handleKey(key);
                         break;
                     }
                     break;
                 }
                 case 2: {
                     if (this.matchScreen != null) {
-                        this.matchScreen.handleKey(n);
+                        this.matchScreen.handleKey(key);
                         break;
                     }
                     break;
@@ -932,7 +931,7 @@ public final class Game {
         }
         Game.frameTimer.reset();
         System.gc();
-        ((GameCanvasBase) GameController.getCanvas()).resetInput();
+        GameController.getCanvas().resetInput();
     }
     
     public final void showScreen(final boolean b) {
@@ -965,7 +964,7 @@ public final class Game {
             }
         }
         Game.frameTimer.reset();
-        ((GameCanvasBase) GameController.getCanvas()).resetInput();
+        GameController.getCanvas().resetInput();
         Game.transitioning = false;
     }
 }

@@ -498,8 +498,6 @@ public abstract class GameCanvasBase extends Canvas implements Runnable {
 			int preferredWidth = this.preferredWidth;
 			int preferredHeight = this.preferredHeight;
 			repaintRequested = true;
-			this.preferredWidth = preferredWidth;
-			this.preferredHeight = preferredHeight;
 			int displayWidth = screenWidth;
 			int displayHeight = screenHeight;
 			int viewW = preferredWidth;
@@ -774,7 +772,6 @@ public abstract class GameCanvasBase extends Canvas implements Runnable {
 
 		setFullScreenMode(true);
 
-		System.currentTimeMillis();
 		this.midlet = midlet;
 		state = 0;
 		visible = false;

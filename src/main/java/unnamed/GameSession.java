@@ -204,8 +204,7 @@ public final class GameSession {
     // After a ball: the shot's flight (the computer's batsman swings now) and the chasing fielder.
     private void played(int side) {
         InfoState match = currentMatch;
-        int result = match.lastResult;
-        flight = DISTANCES[result + 2];
+        flight = DISTANCES[match.lastResult + 2];
         if (flight == 0) {
             return;
         }
@@ -441,8 +440,8 @@ public final class GameSession {
         if (Game.gameMode == 1) {
             Game.tournament.write();
         }
-        byte[] game = new byte[GameCanvasBase.writePos];
-        System.arraycopy(GameCanvasBase.outBuffer, 0, game, 0, game.length);
-        return game;
+        byte[] saved = new byte[GameCanvasBase.writePos];
+        System.arraycopy(GameCanvasBase.outBuffer, 0, saved, 0, saved.length);
+        return saved;
     }
 }

@@ -80,8 +80,7 @@ public final class LeaderboardClient {
 		}	
 		try {
 			if (submitConnection != null) {
-				final int c_http_ok = 200;
-				if (submitConnection.getResponseCode() == c_http_ok) {
+				if (submitConnection.getResponseCode() == HttpConnection.HTTP_OK) {
 
 					inputStream = submitConnection.openInputStream();
 					int numBytesRead = 0;
@@ -187,7 +186,7 @@ public final class LeaderboardClient {
 					midnByteArray[numBytesRead] = (byte) c;
 					numBytesRead++;
 					c = (byte) inputStream.read();
-					this.debugLog = this.debugLog +(byte) c ;
+					this.debugLog = this.debugLog + c;
 				}
 				inputStream.close();
 
@@ -250,8 +249,7 @@ public final class LeaderboardClient {
 		try {
 
 			if (leaderboardConnection != null) {
-				int statusCode = leaderboardConnection.getResponseCode();
-				Game.leaderboardResponseCode = statusCode;
+				Game.leaderboardResponseCode = leaderboardConnection.getResponseCode();
 				inputStream = leaderboardConnection.openInputStream();
 				int numBytesRead = 0;
 				byte[] midnByteArray = new byte[512];
@@ -262,7 +260,7 @@ public final class LeaderboardClient {
 					midnByteArray[numBytesRead] = (byte) c;
 					numBytesRead++;
 					c = (byte) inputStream.read();                    	
-					this.debugLog = this.debugLog +(byte) c ;
+					this.debugLog = this.debugLog + c;
 				}
 				inputStream.close();
 

@@ -152,7 +152,7 @@ public final class PuzzleState
                     }
                     if (sort == true)
                     {
-                        groups[inner].sortIndex = inner - 1 + 1;            
+                        groups[inner].sortIndex = inner;            
                         PuzzleGroup temp = groups[inner];
                         groups[inner] = groups[inner - 1];
                         groups[inner - 1] = temp;
