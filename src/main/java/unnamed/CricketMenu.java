@@ -42,7 +42,7 @@ public final class CricketMenu
         };
     
     // three bar values per team
-    private static int spriteFrames[][] = new int[][]{
+    private static int teamBars[][] = new int[][]{
             {8, 8, 9},
             {7, 6, 5},
             {6, 6, 7},
@@ -125,7 +125,7 @@ public final class CricketMenu
         this.itemOrder = this.menu.getItemIds();        
     }
     
-    private void sendMessage(byte[] text, boolean hasIcon, int length)
+    private void showText(byte[] text, boolean boxed, int width)
     {
         Game.layer.textFont.copyStyleTo(Game.textStyle);
         Game.textStyle.fontIndex = Menu.fontStyle;
@@ -135,8 +135,8 @@ public final class CricketMenu
         Game.layer.textFont.applyStyle(Game.textStyle);
         Game.layer.readStyle(Game.widgetStyle);
         
-        Game.widgetStyle.width = length;
-        if(hasIcon)
+        Game.widgetStyle.width = width;
+        if(boxed)
         {
             Game.widgetStyle.margin = 0x06;
             Game.widgetStyle.fillColor = this.menu.highlightColor;
@@ -195,24 +195,24 @@ public final class CricketMenu
                 if(!Game.highScoreEnabled)
                 {
                     int[] values;
-                    int[] hints;
+                    int[] nextScreens;
                     
                     if(!CricketMidlet.upsellActive)
                     {
                         values = new int[]{75, 76, 12, 13, 77, 78};
-                        hints = new int[]{6 ,6, 5, 2, 3, 4};
+                        nextScreens = new int[]{6 ,6, 5, 2, 3, 4};
                     }
                     else
                     {
                         values = new int[]{75, 76, moreGamesId, 12, 13, 77, 78};
-                        hints = new int[]{6 ,6, 14, 5, 2, 3, 4};
+                        nextScreens = new int[]{6 ,6, 14, 5, 2, 3, 4};
                     }
                     
                     int count = values.length;                
                     this.menu.setVisibleCount(count);
                     Game.gameMode = -1;
                     
-                    this.menu.setup(screenId, values, hints, 88, -1, count, -1, -1, 1, -1);
+                    this.menu.setup(screenId, values, nextScreens, 88, -1, count, -1, -1, 1, -1);
                     this.menu.setItems(screenId, values, count);
                     this.menu.setItemHeight(this.menu.getBodyRect().height);
                     
@@ -222,24 +222,24 @@ public final class CricketMenu
                 else
                 {
                     int[] values;
-                    int[] hints;
+                    int[] nextScreens;
                     
                     if(!CricketMidlet.upsellActive)
                     {
                         values = new int[]{75, 76, 12, 108, 13, 77, 78};
-                        hints = new int[]{6 ,6, 5, 18, 2, 3, 4};
+                        nextScreens = new int[]{6 ,6, 5, 18, 2, 3, 4};
                     }
                     else
                     {
                         values = new int[]{75, 76, moreGamesId, 12, 108, 13, 77, 78};
-                        hints = new int[]{6 ,6, 14, 5, 18, 2, 3, 4};
+                        nextScreens = new int[]{6 ,6, 14, 5, 18, 2, 3, 4};
                     }
                     
                     int count = values.length;
                     this.menu.setVisibleCount(count);
                     Game.gameMode = -1;
                     
-                    this.menu.setup(screenId, values, hints, 88, -1, count, -1, -1, 1, -1);
+                    this.menu.setup(screenId, values, nextScreens, 88, -1, count, -1, -1, 1, -1);
                     this.menu.setItems(screenId, values, count);
                     this.menu.setItemHeight(this.menu.getBodyRect().height);
                     
@@ -261,7 +261,7 @@ public final class CricketMenu
                     name = Game.strings[32].getBytes();
                 }
                 
-                sendMessage(name, true, 0x88);
+                showText(name, true, 0x88);
                 
                 Game.layer.setText(name);
                 this.menu.setup(screenId, null, null, 58, -2,  0, -1, 0, -1, 6);
@@ -275,7 +275,7 @@ public final class CricketMenu
                 .append(this.labels[40]).append(host.version)
                 .append(this.labels[41]).toString().getBytes();
             
-                sendMessage(name, true, 0x88);
+                showText(name, true, 0x88);
                 Game.layer.setText(name);        
                 this.menu.setup(screenId, null, null, 90, -2,  0, -1, 0, -1, 6);
                 break;                
@@ -284,7 +284,7 @@ public final class CricketMenu
             {
                 byte[] name = Game.strings[22].getBytes();
 
-                sendMessage(name, false, 0xA2);
+                showText(name, false, 0xA2);
                 this.menu.setup(screenId, null, null, 91, -2,  0, -1, 0, 3, 4);
                 this.host.soundSettings.stop();
                 break;
@@ -351,7 +351,7 @@ public final class CricketMenu
             {
                 byte[] name = this.labels[43].getBytes();
                 
-                sendMessage(name, true, 0x88);
+                showText(name, true, 0x88);
                 Game.layer.setText(name);   
                 
                 if(!this.host.restorePurchase)
@@ -379,7 +379,7 @@ public final class CricketMenu
                 
                 byte[] name = this.labels[31].getBytes();
                 
-                sendMessage(name, false, 0xA2);
+                showText(name, false, 0xA2);
                 this.menu.setup(screenId, null, null, title, -2,  0, -1, 0, 3, 4);
                 break;
             }
@@ -415,7 +415,7 @@ public final class CricketMenu
             {
                 byte[] name = this.labels[30].getBytes();
                 
-                sendMessage(name, false, 0xA2);
+                showText(name, false, 0xA2);
                 this.menu.setup(screenId, null, null, backId, -2,  0, 0, 0, 3, 4);
                 this.host.soundSettings.stop();
                 break;
@@ -1014,7 +1014,7 @@ public final class CricketMenu
             // back
             case 29:
             {            
-                this.afterTransition();
+                this.goBack();
                 return;
             }
             default:
@@ -1033,15 +1033,15 @@ public final class CricketMenu
         cheatBuffer[cheatBuffer.length - 1] = key;
         for(int i = 0; i < cheatSequences.length; i++)
         {
-            boolean send = true;
+            boolean matches = true;
             for(int j = 0; j < cheatBuffer.length; j++)
             {
                 if(cheatSequences[i][j] != cheatBuffer[j])
-                    send = false;
+                    matches = false;
                     
                 if(j == cheatBuffer.length - 1)
                 {
-                    if(send)
+                    if(matches)
                     {
                         // the first sequence clears all cheats
                         if(i == 0)
@@ -1151,7 +1151,7 @@ public final class CricketMenu
         {
             this.leftSprite.update(realTick, 0x0);
             this.rightSprite.update(realTick, 0x0);
-            this.paintMenuTable();
+            this.paintTeamStrips();
         }            
         // team list in four groups
         else if(CricketMenu.screenId == 8)
@@ -1230,7 +1230,7 @@ public final class CricketMenu
     }    
     
     // paint the player and opponent team selection strips
-    private void paintMenuTable()
+    private void paintTeamStrips()
     {
         int halfFontHeight = TextRenderer.getGlyphHeight((byte) 0x0) >> 1;
         Rect bgRect = new Rect();
@@ -1372,9 +1372,9 @@ public final class CricketMenu
         slotRect.height = rowHeight - 2;
         slotRect.x = logRightAlignX + this.rowImage.getWidth() + 4;
         
-        int firstBar = spriteFrames[Game.playerTeam][0];
-        int secondBar = spriteFrames[Game.playerTeam][1];
-        int thirdBar = spriteFrames[Game.playerTeam][2];
+        int firstBar = teamBars[Game.playerTeam][0];
+        int secondBar = teamBars[Game.playerTeam][1];
+        int thirdBar = teamBars[Game.playerTeam][2];
 
         firstBar *= 3;
         secondBar *= 3;
@@ -1571,9 +1571,9 @@ public final class CricketMenu
         slotRect.height = rowHeight - 2;
         slotRect.x = logRightAlignX + this.rowImage.getWidth() + 4;
 
-        firstBar = spriteFrames[Game.opponentTeam][0];
-        secondBar = spriteFrames[Game.opponentTeam][1];
-        thirdBar = spriteFrames[Game.opponentTeam][2];
+        firstBar = teamBars[Game.opponentTeam][0];
+        secondBar = teamBars[Game.opponentTeam][1];
+        thirdBar = teamBars[Game.opponentTeam][2];
 
         firstBar *= 3;
         secondBar *= 3;
@@ -1642,7 +1642,7 @@ public final class CricketMenu
         }            
     }
         
-    private void afterTransition()
+    private void goBack()
     {   
         boolean customNext = false;
         int nextid;
