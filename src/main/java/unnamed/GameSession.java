@@ -118,7 +118,7 @@ public final class GameSession {
                 Game.tournament.read();
             }
         } else if (Game.gameMode == 1) {
-            Game.opponentTeam = Game.tournament.nextMove();
+            Game.opponentTeam = Game.tournament.nextOpponent();
         }
         if (!playing) {
             match.setTeam(0, Game.playerTeam);

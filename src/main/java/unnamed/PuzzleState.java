@@ -167,7 +167,7 @@ public final class PuzzleState
     }
     
     /**
-     * Applies a match between two groups: increases both attempt counts and
+     * Applies a match between two groups: counts the match as played for both and
      * adds the score for the given outcome, or for a random one when the
      * outcome is -1. Then resorts the groups, unless the outcome was random
      * and the last node has not been reached.
@@ -196,8 +196,8 @@ public final class PuzzleState
         
         if ((a != -1) && (b != -1))
         {
-            ++groups[a].attempts;
-            ++groups[b].attempts;
+            ++groups[a].played;
+            ++groups[b].played;
             
             int outcome = type;
             if (type == -1)
@@ -209,26 +209,26 @@ public final class PuzzleState
             {
             case 0:
                 groups[a].score += 0;
-                ++groups[a].secondaryHits;
+                ++groups[a].losses;
                 
                 groups[b].score += 2;
-                ++groups[b].primaryHits;
+                ++groups[b].wins;
                 break;
                 
             case 1:
                 ++groups[a].score;
-                ++groups[a].sharedHits;
+                ++groups[a].ties;
                 
                 ++groups[b].score;
-                ++groups[b].sharedHits;
+                ++groups[b].ties;
                 break;
                 
             case 2:
                 groups[a].score += 2;
-                ++groups[a].primaryHits;
+                ++groups[a].wins;
                 
                 groups[b].score += 0;
-                ++groups[b].secondaryHits;
+                ++groups[b].losses;
                 break;
             }
         }
@@ -337,11 +337,11 @@ public final class PuzzleState
     }
 
     /**
-     * Advances to the next node involving the pending group, applying random
+     * Advances to the next node involving the player's team, applying random
      * matches to the nodes passed on the way, and returns the opposing group,
      * or -1 when there is none.
      */
-    public final int nextMove()
+    public final int nextOpponent()
     {
         boolean done = false;
         int op = -1;
@@ -756,7 +756,7 @@ public final class PuzzleState
     public final int finishMatch(final int opponent, final int outcome)
     {
         applyMatch(Game.playerTeam, opponent, outcome);
-        int next = nextMove();
+        int next = nextOpponent();
         while ((next == -1) && (type < 4))
         {
             if (type == 3)
@@ -772,7 +772,7 @@ public final class PuzzleState
             {
                 break;
             }
-            next = nextMove();
+            next = nextOpponent();
         }
         return next;
     }
@@ -816,8 +816,8 @@ public final class PuzzleState
         for (int i = 0; i < groupCount; ++i)
         {
             PuzzleGroup group = groups[i];
-            int[] values = { group.id, group.colour, group.score, group.attempts, group.primaryHits,
-                    group.secondaryHits, group.sharedHits, group.sortIndex };
+            int[] values = { group.id, group.colour, group.score, group.played, group.wins,
+                    group.losses, group.ties, group.sortIndex };
             for (int j = 0; j < values.length; ++j)
             {
                 GameCanvasBase.writeInt(values[j]);
@@ -851,10 +851,10 @@ public final class PuzzleState
             group.id = GameCanvasBase.readInt();
             group.colour = GameCanvasBase.readInt();
             group.score = GameCanvasBase.readInt();
-            group.attempts = GameCanvasBase.readInt();
-            group.primaryHits = GameCanvasBase.readInt();
-            group.secondaryHits = GameCanvasBase.readInt();
-            group.sharedHits = GameCanvasBase.readInt();
+            group.played = GameCanvasBase.readInt();
+            group.wins = GameCanvasBase.readInt();
+            group.losses = GameCanvasBase.readInt();
+            group.ties = GameCanvasBase.readInt();
             group.sortIndex = GameCanvasBase.readInt();
         }
     }

@@ -25,7 +25,7 @@ public class TournamentTest {
         tournament.setType(0);
         assertEquals(-1, tournament.currentNode().firstGroup);
         StringBuffer log = new StringBuffer();
-        int opponent = tournament.nextMove();
+        int opponent = tournament.nextOpponent();
         for (int i = 0; opponent >= 0; i++) {
             log.append('v').append(opponent).append(' ');
             int type = tournament.getType();
