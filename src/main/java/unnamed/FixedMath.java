@@ -9,7 +9,7 @@ public abstract class FixedMath
     private static int half	=	one >> 1;
     private static int digitScale = 1;
     private static final int constShift = 4;
-    private static final int twoPi = 411774 >> (constShift+1);
+    private static final int pi = 411774 >> (constShift+1);
     private static final int radToDeg = 3754936 >> constShift;
     
     static 
@@ -193,7 +193,7 @@ public abstract class FixedMath
         b = (((b - (14033 >> constShift)) * d + half) >> shift) + (102943 >> constShift);
 
     	s = FixedMath.sqrt(one - d);
-    	s = ((twoPi >> 1) - (((b * s) + half) >> shift));
+    	s = ((pi >> 1) - (((b * s) + half) >> shift));
         b = (int) (negativeNum == true ? -s : s) ;
         b = (((b * radToDeg) + half) >> shift) ;
     	return (int) (b);

@@ -64,9 +64,9 @@ public final class Font {
             if ((pixels[i] & 0xff00) > 0x8000) {
                 out[i] = 0xff000000 | color;
             } else {
-                int left = i % x;
-                boolean shadow = (left > 0 && (pixels[i - 1] & 0xff00) > 0x8000)
-                        || (i >= x && left > 0 && (pixels[i - x - 1] & 0xff00) > 0x8000);
+                int column = i % x;
+                boolean shadow = (column > 0 && (pixels[i - 1] & 0xff00) > 0x8000)
+                        || (i >= x && column > 0 && (pixels[i - x - 1] & 0xff00) > 0x8000);
                 out[i] = shadow ? 0xff000000 | shadowColor : 0;
             }
         }

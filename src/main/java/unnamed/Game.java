@@ -490,33 +490,33 @@ public final class Game {
         }
     }
     
-    public static ColoredImage initSprite(ColoredImage sprite, int seed) {
+    public static ColoredImage initSprite(ColoredImage sprite, int id) {
         if (sprite == null) {
             sprite = new ColoredImage();
         }
         if (sprite.image == null) {
-            sprite.loadImage(seed);
+            sprite.loadImage(id);
         }
         return sprite;
     }
     
-    public static ColoredImage initSpriteSized(ColoredImage sprite, int seed) {
+    public static ColoredImage initSpriteSized(ColoredImage sprite, int id) {
         if (sprite == null) {
             sprite = new ColoredImage();
         }
         if (sprite.image == null) {
-            sprite.loadRecoloredImage(seed);
+            sprite.loadRecoloredImage(id);
         }
         return sprite;
     }
     
-    public static Panel initPanel(Panel panel, int depth, int flags) {
+    public static Panel initPanel(Panel panel, int dataId, int imageId) {
         if (panel == null) {
             panel = new Panel();
         }
         if (panel.data == null) {
             panel.reset();
-            panel.loadFrames(depth, flags);
+            panel.loadFrames(dataId, imageId);
         }
         return panel;
     }

@@ -313,7 +313,7 @@ public abstract class GameCanvasBase extends Canvas implements Runnable {
 		}
 	}
 
-	public final boolean isKeyHeld(byte key) {
+	public final boolean wasKeyPressed(byte key) {
 		int index = key;
 		if (key != 0 && index < 64 && index >= 0) {
 			if (index < 0) {

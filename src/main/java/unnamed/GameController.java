@@ -67,7 +67,7 @@ public final class GameController extends GameCanvasBase {
             return;
         }
         for (int key = 1; key < 64; key++) {
-            if (isKeyHeld((byte) key)) {
+            if (wasKeyPressed((byte) key)) {
                 game.handleKey(key);
             }
         }

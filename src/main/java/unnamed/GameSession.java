@@ -66,7 +66,7 @@ public final class GameSession {
             break;
         case 2:
             match.teams.loadTable(1, match.settings.opponentTeam);
-            teamNames = new String[] { new String(match.teams.tables[0].head), new String(match.teams.tables[1].head) };
+            teamNames = new String[] { new String(match.teams.tables[0].teamName), new String(match.teams.tables[1].teamName) };
             break;
         case 3:
             ball.pathCurve.loadFrames(PATH, BALL);

@@ -96,7 +96,7 @@ public final class PatternLoader
         int cursor = 0;
         cursor++;
         
-        tables[table].head = trimAtDollar(codes[0].getBytes());
+        tables[table].teamName = trimAtDollar(codes[0].getBytes());
         tables[table].totalLength = 0;
         
         for (int i = 13; i >= 0; --i)

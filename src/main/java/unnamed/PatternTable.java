@@ -1,11 +1,11 @@
 package unnamed;
 
 /*
- * A team list loaded by PatternLoader: the team's name (head), its 14 players with their codes
+ * A team list loaded by PatternLoader: the team's name, its 14 players with their codes
  * and per-skill places, and the team's three strengths.
  */
 public final class PatternTable {
-    public byte[] head;
+    public byte[] teamName;
     public int totalLength;
     public Entry[] entries = new Entry[14];
     public int scoreA;
@@ -28,7 +28,7 @@ public final class PatternTable {
     }
 
     public final void reset() {
-        head = null;
+        teamName = null;
         totalLength = 0;
         scoreA = 0;
         scoreB = 0;

@@ -44,8 +44,8 @@ public final class TextRenderer {
         return SlotStore.slots[style.fontIndex].height;
     }
 
-    public static int getGlyphHeight(byte glyphIndex) {
-        return SlotStore.slots[glyphIndex].height;
+    public static int getGlyphHeight(byte fontIndex) {
+        return SlotStore.slots[fontIndex].height;
     }
 
     public static int findTextEnd(byte[] text) {
@@ -85,10 +85,10 @@ public final class TextRenderer {
     }
 
     // Returns width of the line, up to a 10, 11 or 7 control byte
-    public final int measureLine(byte[] text, int firstCharIndex) {
+    public final int measureLine(byte[] text, int fontIndex) {
         int lineWidth = 0;
         int glyphNumber = 0;
-        Font font = SlotStore.slots[firstCharIndex];
+        Font font = SlotStore.slots[fontIndex];
         int length = text.length;
         if (font != null && length > 0) {
             int i = 0;
