@@ -1,7 +1,7 @@
 /*
  * Resets and steps an Actor's animation. reset clears the action, frame and timers and restarts
  * the animation when it is loaded. update sets the action, direction and frame and then moves
- * toward a target. addTime accumulates elapsed time and advances the animation.
+ * to the target. addTime accumulates elapsed time and advances the animation.
  */
 package unnamed;
 

@@ -1,5 +1,7 @@
 package unnamed;
 
+import javax.microedition.lcdui.Graphics;
+
 public final class CanvasRenderer {
     private int width;
     private int height;
@@ -17,11 +19,11 @@ public final class CanvasRenderer {
         }
     }
 
-    public final void drawRectangle(int x1, int y1, int x2, int y2, int color, boolean fill) {
+    public final void drawRectangle(int x, int y, int rectWidth, int rectHeight, int color, boolean fill) {
         Game.fillGraphics.setColor(color);
         Game.fillGraphics.setClip(0, 0, width, height);
-        if (fill)Game.fillGraphics.fillRect(x1, y1, x2, y2);
-        else Game.fillGraphics.drawRect(x1, y1, x2, y2);
+        if (fill)Game.fillGraphics.fillRect(x, y, rectWidth, rectHeight);
+        else Game.fillGraphics.drawRect(x, y, rectWidth, rectHeight);
 
     }
 
@@ -53,6 +55,6 @@ public final class CanvasRenderer {
             width = myimage.image.getWidth() - x1;
         if (y1 + height > myimage.image.getHeight())
             height = myimage.image.getHeight() - y1;
-        Game.fillGraphics.drawRegion(myimage.image, x1, y1, width, height, transform, x2, y2, 20);
+        Game.fillGraphics.drawRegion(myimage.image, x1, y1, width, height, transform, x2, y2, Graphics.TOP | Graphics.LEFT);
     }
 }

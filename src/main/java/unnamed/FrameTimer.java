@@ -2,7 +2,7 @@ package unnamed;
 
 /*
  * The one frame clock. tick reads the system time once a frame: now is that time, delta the
- * milliseconds since the last tick (0 on the first tick after reset or stop, at most 250), and
+ * milliseconds since the last tick (0 on the first tick and on the first after stop, at most 250), and
  * elapsed the milliseconds added up since the last reset.
  */
 public final class FrameTimer {

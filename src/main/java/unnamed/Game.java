@@ -739,7 +739,7 @@ public final class Game {
                                     transition.elapsed = 0L;
                                     transition.locked = false;
                                 }
-                                // loads one resource per frame once the splash is finished
+                                // takes one loading step per frame once the title is finished
                                 if (transition.finished && GameController.loading && GameController.loadingScreen == 1) {
                                     switch (Game.loadStep++) {
                                         case 0: {

@@ -347,7 +347,7 @@ public final class TextRenderer {
 
                     // draw the glyph's region of the font image
                     Glyph glyph = font.glyphs[font.glyphMap[text[sourceIndex] & 0xff]];
-                    graphics.drawRegion(font.image, glyph.x, glyph.y, glyph.width, font.height, 0, location.x, location.y, 20);
+                    graphics.drawRegion(font.image, glyph.x, glyph.y, glyph.width, font.height, 0, location.x, location.y, Graphics.TOP | Graphics.LEFT);
                     location.x += font.getGlyphWidth(text[sourceIndex]) + style.spacing;
                     break;
             }
