@@ -33,11 +33,11 @@ public final class PatternLoader
     }
     
     /**
-     * Load a specific table from ROM, at a specific level.
+     * Load a specific table from ROM, for a team.
      */
-    public final void loadTable(final int table, final int level)
+    public final void loadTable(final int table, final int team)
     {
-        if ((table < 0) || (table > 1) || (level == -1))
+        if ((table < 0) || (table > 1) || (team == -1))
         {
             return;
         }
@@ -47,7 +47,7 @@ public final class PatternLoader
 
         int rom = -1;
         
-        switch (level)
+        switch (team)
         {
         case 0:
             rom = 0xD400;

@@ -172,7 +172,7 @@ public final class PuzzleState
      * outcome is -1. Then resorts the groups, unless the outcome was random
      * and the last node has not been reached.
      */
-    public final void applyMatch(final int first, final int second, int type)
+    public final void applyMatch(final int first, final int second, int result)
     {
         if ((first == -1) || (second == -1) || (first == second))
         {
@@ -199,8 +199,8 @@ public final class PuzzleState
             ++groups[a].played;
             ++groups[b].played;
             
-            int outcome = type;
-            if (type == -1)
+            int outcome = result;
+            if (result == -1)
             {
                 outcome = (Game.randomInt(0x4F) % 3);
             }
@@ -233,7 +233,7 @@ public final class PuzzleState
             }
         }
 
-        if ((type != -1) || (cursor >= (nodeCount - 1)))
+        if ((result != -1) || (cursor >= (nodeCount - 1)))
         {
             sortGroups(4);
         }
